@@ -138,7 +138,7 @@ public class NearbySearchActivity extends BaseActivity implements
 		Sh_editText.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keycode, KeyEvent event) {
-				if (KeyEvent.KEYCODE_ENTER == keycode) {
+				if (KeyEvent.KEYCODE_ENTER == keycode && event.getAction() == KeyEvent.ACTION_DOWN) {
 					showRequestDialog();
 					// The filter tabs read outBean, which is only set once a result has arrived,
 					// so they are shown only once a search has started.
@@ -402,6 +402,7 @@ public class NearbySearchActivity extends BaseActivity implements
 		// Parameters start with "&", so SEARCH_API is expected to already hold a query part.
 		Search_url = URLS.SEARCH_API + "&CityID="+CityId+"&search=" + keyWord + "&category_id="
 				+ category_id + "&areaId=" + area_id + "&RankID=" + Sort_id;
+		currentPage = 1;
 		LoadData(Search_url, 1);
 	}
 

@@ -222,13 +222,13 @@ public class SeverDetailActivity extends BaseActivity implements
 
 			// Pages 2 and 3 get a relative image path and prepend the server's Public directory;
 			// page 1 uses serve_image as given.
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/fujin/Public/" + serveBean.getServe_image(),
+			ImageLoader.getInstance().displayImage(URLS.IMG_URL + serveBean.getServe_image(),
 					server_detail_img);
 
 			product_detail.setText(serveBean.getServe_introduction());
 			tv_yh.setText("¥" + serveBean.getServe_price() + "元");
 			server_price.setText("¥" + serveBean.getServe_yh_price() + "元");
-			server_shangjia_title.setText(serveBean.getServe_title());
+			server_shangjia_title.setText(shopToServeBean.getTitle());
 			server_shangjia_address.setText(shopToServeBean.getAdress());
 
 			galleryAdapter = new GalleryAdapter(this, image);
@@ -242,14 +242,14 @@ public class SeverDetailActivity extends BaseActivity implements
 			
 				tv_inform.setText(storeAllBean.getServeBeanrBeans().get(line).getServe_inform());
 
-				String imgUrl = "http://203.0.113.10/fujin/Public/"+storeAllBean.getServeBeanrBeans().get(line).getServe_image();
+				String imgUrl = URLS.IMG_URL+storeAllBean.getServeBeanrBeans().get(line).getServe_image();
 				
 				ImageLoader.getInstance().displayImage(imgUrl,
 						server_detail_img);
 				product_detail.setText(storeAllBean.getServeBeanrBeans().get(line).getServe_introduction());
 				tv_yh.setText("￥" + storeAllBean.getServeBeanrBeans().get(line).getServe_price());
 				server_price.setText("¥"+storeAllBean.getServeBeanrBeans().get(line).getServe_yh_price() + "元");
-				server_shangjia_title.setText(storeAllBean.getServeBeanrBeans().get(line).getServe_title());
+				server_shangjia_title.setText(storeAllBean.getSellerStoreBeans().get(line).getSeller_title());
 				server_shangjia_address.setText(storeAllBean.getSellerStoreBeans().get(line).getSeller_address());
 				galleryAdapter = new GalleryAdapter(this, image);
 				server_gallery.setAdapter(galleryAdapter);

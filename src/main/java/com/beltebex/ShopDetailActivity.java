@@ -292,7 +292,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					// List.toArray returns a new array sized to the image list when the one passed
 					// in is smaller.
 					image = noob.getJSONArray("image").toArray(
-							new String[ary.size()]);
+							new String[0]);
 				}
 			}
 		} catch (Exception e) {
@@ -728,7 +728,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			ImageView temp = images.get(position);
 			// Image paths from the bean are relative; the fixed server prefix is put in front of
 			// them.
-			ImageLoader.getInstance().displayImage("http://203.0.113.1/fujin/Public/"
+			ImageLoader.getInstance().displayImage(URLS.IMG_URL
 					+sellerListBean.getSeller_images()[position], temp);
 			((ViewPager) container).addView(temp, 0);
 			return temp;
@@ -755,7 +755,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public Object instantiateItem(View container, int position) {
 			ImageView temp = images.get(position);
-			ImageLoader.getInstance().displayImage("http://203.0.113.1/fujin/Public/"
+			ImageLoader.getInstance().displayImage(URLS.IMG_URL
 					+mDatas.getSeller_images()[position], temp);
 			((ViewPager) container).addView(temp, 0);
 			return temp;
@@ -782,7 +782,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public Object instantiateItem(View container, int position) {
 			ImageView temp = images.get(position);
-			ImageLoader.getInstance().displayImage("http://203.0.113.1/fujin/Public/"
+			ImageLoader.getInstance().displayImage(URLS.IMG_URL
 					+areaseller.getSeller_images()[position], temp);
 			((ViewPager) container).addView(temp, 0);
 			return temp;
@@ -809,7 +809,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public Object instantiateItem(View container, int position) {
 			ImageView temp = images.get(position);
-			ImageLoader.getInstance().displayImage("http://203.0.113.1/fujin/Public/"
+			ImageLoader.getInstance().displayImage(URLS.IMG_URL
 					+areaSellerbean.getSeller_images()[position], temp);
 			((ViewPager) container).addView(temp, 0);
 			return temp;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.UserCenter.MyOrderAcessActivity;
 import com.beltebex.UserCenter.MyOrderAcessHomeActivity;
 import com.beltebex.bean.ServeBean;
@@ -69,7 +70,7 @@ public class ConsumptionAdapter extends BaseAdapter {
 		tv_comment1 = (TextView) view.findViewById(R.id.tv_comment1);
 	
 		// The image path from the bean is appended to a fixed server prefix.
-		imageLoad.displayImage("http://203.0.113.1/fujin/Public/"+serveBean.getServe_image(), iv_icon);
+		imageLoad.displayImage(URLS.IMG_URL+serveBean.getServe_image(), iv_icon);
 		tv_goodsname.setText(serveBean.getServe_title());
 		tv_goodprice.setText("订单数："+serveBean.getOrders_num());
 		tv_comment.setText(R.string.comment);

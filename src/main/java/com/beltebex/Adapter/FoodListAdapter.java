@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.SellerListBean;
 import com.lorriro.R;
 
@@ -69,7 +70,7 @@ public class FoodListAdapter extends BaseAdapter {
 		holder.shop_single_price.setText(sellerList.get(position).getSeller_capita()+"元");
 		holder.tv_foodDistance.setText(sellerList.get(position).getDistance());
 		// The logo path is appended to the fixed server prefix.
-		imageLoad.displayImage("http://203.0.113.1/fujin/Public/"+sellerList.get(position).getSeller_logo(), holder.iv_foodlist);
+		imageLoad.displayImage(URLS.IMG_URL+sellerList.get(position).getSeller_logo(), holder.iv_foodlist);
 		// The star count must be a decimal string, or Integer.valueOf throws
 		// NumberFormatException.
 		int star_num = Integer.valueOf(sellerList.get(position).getSeller_star());

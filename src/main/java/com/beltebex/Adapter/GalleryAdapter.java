@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.beltebex.ForUntil.SysUtil;
+import com.beltebex.ForUntil.URLS;
 import com.lorriro.R;
 
 /**
@@ -70,7 +71,7 @@ public class GalleryAdapter extends BaseAdapter {
 		}
 
 		if (img != null) {
-			imageLoad.displayImage("http://203.0.113.1/fujin/Public/"+img[position], holder.iv_gallery);
+			imageLoad.displayImage(URLS.IMG_URL+img[position], holder.iv_gallery);
 		}
 
 		return convertView;

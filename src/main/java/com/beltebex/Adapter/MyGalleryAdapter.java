@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.view.MyImageView;
 
 /**
@@ -65,7 +66,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 		}
 
 		// The array entry is appended to the fixed server prefix.
-		ImageLoader.getInstance().displayImage(("http://203.0.113.1/fujin/Public/"+mItems[position]),
+		ImageLoader.getInstance().displayImage((URLS.IMG_URL+mItems[position]),
 				view, new ImageLoadingListener() {
 			
 					@Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.ServeBean;
 import com.lorriro.R;
 
@@ -51,7 +52,7 @@ public class MyorderListAdapter extends BaseAdapter {
 		serve_price = (TextView) view.findViewById(R.id.home_list_details);
 		// The bean holds an image path relative to the server's Public folder, and it is joined to
 		// a fixed prefix here.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/fujin/Public/"+bean.get(position).getServe_image(), imageView);
+		ImageLoader.getInstance().displayImage(URLS.IMG_URL+bean.get(position).getServe_image(), imageView);
 		title.setText(bean.get(position).getServe_title());
 		serve_price.setText("订单数："+bean.get(position).getOrders_num());
 		return view;

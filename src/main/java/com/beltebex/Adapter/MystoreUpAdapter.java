@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.StoreAllBean;
 import com.lorriro.R;
 
@@ -75,7 +76,7 @@ public class MystoreUpAdapter extends BaseAdapter {
 		holder.tv_foodName.setText(storeAllBean.getServeBeanrBeans().get(position).getServe_title());
 		holder.tv_foodAddress.setText(storeAllBean.getSellerStoreBeans().get(position).getSeller_address());
 		// The serve image path is relative and is joined to the fixed server prefix.
-		imageLoad.displayImage("http://203.0.113.10/fujin/Public/"+ storeAllBean.getServeBeanrBeans().get(position).getServe_image(), holder.iv_foodlist);
+		imageLoad.displayImage(URLS.IMG_URL+ storeAllBean.getServeBeanrBeans().get(position).getServe_image(), holder.iv_foodlist);
 		return contentView;
 	}
 

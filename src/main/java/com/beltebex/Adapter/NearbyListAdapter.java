@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.SellerListBean;
 import com.lorriro.R;
 
@@ -65,7 +66,7 @@ public class NearbyListAdapter extends BaseAdapter {
 		viewHolder.shop_single_price.setText("￥"+sellerList.get(position).getSeller_capita());
 		viewHolder.tv_foodDistance.setText(sellerList.get(position).getDistance());
 		// The logo path is relative and is joined to the fixed server prefix.
-		imageLoad.displayImage("http://203.0.113.10/fujin/Public/" + sellerList.get(position).getSeller_logo(), viewHolder.iv_foodlist);
+		imageLoad.displayImage(URLS.IMG_URL + sellerList.get(position).getSeller_logo(), viewHolder.iv_foodlist);
 		
 		// The star value must parse as a whole number, or Integer.valueOf throws and the row is
 		// never built.

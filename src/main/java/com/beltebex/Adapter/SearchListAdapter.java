@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.SellerListBean;
 import com.lorriro.R;
 
@@ -61,7 +62,7 @@ public class SearchListAdapter extends BaseAdapter {
 		iv_star = (ImageView) view.findViewById(R.id.iv_star);
 		shop_single_price = (TextView) view.findViewById(R.id.shop_single_price);
 		// The logo path is relative and is joined to the fixed server prefix.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/fujin/Public/" + AreaDatas.get(position).getSeller_logo(), iv_foodlist);
+		ImageLoader.getInstance().displayImage(URLS.IMG_URL + AreaDatas.get(position).getSeller_logo(), iv_foodlist);
 		tv_foodName.setText(AreaDatas.get(position).getSeller_title());
 		tv_foodAddress.setText(AreaDatas.get(position).getSeller_abstract());
 		tv_foodDistance.setText(AreaDatas.get(position).getDistance());

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.ServeBean;
 import com.lorriro.R;
 
@@ -63,7 +64,7 @@ public class ShopSeverListAdapter extends BaseAdapter {
 		holder.shop_sever_distence.setText(list.get(position).getDistance());
 		holder.seller_abstract.setText(list.get(position).getServe_introduction());
 		// The image path is relative and is joined to the fixed server prefix.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/fujin/Public/"+ list.get(position).getServe_image(), holder.shop_sever_img);
+		ImageLoader.getInstance().displayImage(URLS.IMG_URL+ list.get(position).getServe_image(), holder.shop_sever_img);
 		return convertView;
 	}
 	/**

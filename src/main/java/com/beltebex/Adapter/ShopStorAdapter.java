@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.SellerListBean;
 import com.lorriro.R;
 
@@ -71,7 +72,7 @@ public class ShopStorAdapter extends BaseAdapter{
 		holder.tv_foodAddress.setText(sellerList.get(position).getSeller_address());//店地址	
 		// The logo field is a relative path appended to the fixed server prefix; ImageLoader fills
 		// the image view asynchronously.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/fujin/Public/"+sellerList.get(position).getSeller_logo(), holder.iv_foodlist);//店图片
+		ImageLoader.getInstance().displayImage(URLS.IMG_URL+sellerList.get(position).getSeller_logo(), holder.iv_foodlist);//店图片
 		// The star field must hold a decimal integer string; otherwise Integer.valueOf throws
 		// NumberFormatException and the row is not built.
 		int star_num=Integer.valueOf(sellerList.get(position).getSeller_star());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.beltebex.ForUntil.ActivityUtil;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.UserCenter.ComitMyorderActivity;
 import com.beltebex.UserCenter.PinJiaActivity;
 import com.beltebex.bean.ServeBean;
@@ -85,7 +86,7 @@ public class YixiaofeiListAdapter extends BaseAdapter {
 			yipinjia_txt.setText("已评价");
 		}
 		
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/fujin/Public/"+bean.get(position).getServe_image(), yixiaofei_img);
+		ImageLoader.getInstance().displayImage(URLS.IMG_URL+bean.get(position).getServe_image(), yixiaofei_img);
 		yixiaofei_title.setText(bean.get(position).getServe_title());
 		yixiaofei_num.setText("订单数："+bean.get(position).getOrders_num());
 	

@@ -202,7 +202,7 @@ public class LogInFirstActivity extends Activity {
 					Firstposition = adapter.getPositionForSection(s
 							.charAt(0));
 					if (Firstposition != -1) {
-						CityListView.setSelection(Firstposition);
+						CityListView.setSelection(Firstposition + CityListView.getHeaderViewsCount());
 					}
 				} catch (NullPointerException e) {
 					System.out.println("热门城市为空!");

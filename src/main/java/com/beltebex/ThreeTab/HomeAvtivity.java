@@ -639,25 +639,25 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 		// Reads fixed indexes 0 to 3, so the recommend list must hold at least four entries. Image
 		// paths from the server are relative and get the fixed host path prepended.
 		if (areaList.get(0) != null) {
-			imageLoad.displayImage("http://203.0.113.10/fujin/Public/"+areaList.get(0).getImage(), img_1);
+			imageLoad.displayImage(URLS.IMG_URL+areaList.get(0).getImage(), img_1);
 			mian_title_txt_1.setText(areaList.get(0).getTitle());
 			mian_content_text_2.setText(areaList.get(0).getTitle_sub());
 		}
 
 		if (areaList.get(1) != null) {
-			imageLoad.displayImage("http://203.0.113.10/fujin/Public/"+areaList.get(1).getImage(), img_2);
+			imageLoad.displayImage(URLS.IMG_URL+areaList.get(1).getImage(), img_2);
 			Money_txt_2.setText(areaList.get(1).getTitle());
 			Money_text_2.setText(areaList.get(1).getTitle_sub());
 		}
 
 		if (areaList.get(2) != null) {
-			imageLoad.displayImage("http://203.0.113.10/fujin/Public/"+areaList.get(2).getImage(), img_3);
+			imageLoad.displayImage(URLS.IMG_URL+areaList.get(2).getImage(), img_3);
 			tuan_txt_1.setText(areaList.get(2).getTitle());
 			tuan_text_2.setText(areaList.get(2).getTitle_sub());
 		}
 
 		if (areaList.get(3) != null) {
-			imageLoad.displayImage("http://203.0.113.10/fujin/Public/"+areaList.get(3).getImage(), img_4);
+			imageLoad.displayImage(URLS.IMG_URL+areaList.get(3).getImage(), img_4);
 			han_txt_1.setText(areaList.get(3).getTitle());
 			han_text_2.setText(areaList.get(3).getTitle_sub());
 		}
@@ -1273,7 +1273,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 	class HomeTask extends TimerTask {
 
 		/**
-		 * 1 builds the request from saved coordinates; 2 first waits for a location fix.
+		 * 1 builds the request from the picked city and saved coordinates; 2 first waits for a location fix.
 		 */
 		private int what;
 
@@ -1287,8 +1287,8 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			if (what == 1) {
 				lat = ShareDoubleLat.getDoubleLat(HomeAvtivity.this);
 				lot = ShareDoubleLot.getDoubleLot(HomeAvtivity.this);
-				// For example, lot 113.3 and lat 23.1 append "&longitude=113.3&latitude=23.1".
-				homeURL = URLS.HOME_URL + "&longitude=" + lot + "&latitude=" + lat;
+				// For example, cityID 1, lot 113.3 and lat 23.1 append "&CityID=1&longitude=113.3&latitude=23.1".
+				homeURL = URLS.HOME_URL + "&CityID=" + cityID + "&longitude=" + lot + "&latitude=" + lat;
 			}
 			if (what == 2) {
 				// 定位时，等到取得经纬度和城市名后再请求接口

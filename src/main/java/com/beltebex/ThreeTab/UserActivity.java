@@ -25,7 +25,7 @@ import com.beltebex.ForUntil.Code;
 import com.beltebex.ForUntil.MD5;
 import com.beltebex.ForUntil.SharedUtil;
 import com.beltebex.ForUntil.URLS;
-import com.beltebex.Myorders.MyordersMain;
+import com.beltebex.UserCenter.MyorderActivity;
 import com.beltebex.Storup.MyStroeMain;
 import com.beltebex.bean.OutBean;
 import com.beltebex.bean.Userdata;
@@ -168,7 +168,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			ActivityUtil.jump(UserActivity.this, MyStroeMain.class,0,new Bundle());
 			break;
 		case R.id.RelativeLayout_My_Order:       //我的订单
-			ActivityUtil.jump(UserActivity.this, MyordersMain.class,0,new Bundle());
+			ActivityUtil.jump(UserActivity.this, MyorderActivity.class,0,new Bundle());
 			break;
 		case R.id.RelativeLayout_My_News:      //我的消息
 			Toast.makeText(getApplicationContext(), "我的消息", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.beltebex.UserCenter;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,10 +13,18 @@ import android.widget.Toast;
 import com.to.app.AppManager;
 import com.to.app.BaseActivity;
 import com.beltebex.Adapter.PinglunAdapter;
+import com.beltebex.ForUntil.HttpUtil;
+import com.beltebex.ForUntil.SharedUtil;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.bean.PinglunBean;
 import com.lorriro.R;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PinJiaActivity extends BaseActivity {
 	private PinglunAdapter adapter;
@@ -41,6 +50,7 @@ public class PinJiaActivity extends BaseActivity {
 		
 		listView = (ListView) findViewById(R.id.lv_public);
 		showRequestDialog();
+		new PinJiaTask().execute(URLS.MY_PINGLUN_API + "&user_id=" + SharedUtil.getInstance(this).getUserId());
 		iv_titleBack.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
@@ -74,4 +84,40 @@ public class PinJiaActivity extends BaseActivity {
 			}
 		}
 	};
+
+	/**
+	 * Fetches the user's reviews and hands them to message 1; no reviews (or a failed request)
+	 * is sent as null, which the handler shows as "暂无评论".
+	 */
+	class PinJiaTask extends AsyncTask<String, Integer, List<PinglunBean>> {
+		@Override
+		protected List<PinglunBean> doInBackground(String... params) {
+			List<PinglunBean> list = new ArrayList<PinglunBean>();
+			try {
+				JSONArray data = new JSONObject(HttpUtil.httpGet(params[0])).optJSONArray("data");
+				for (int i = 0; data != null && i < data.length(); i++) {
+					JSONObject item = data.optJSONObject(i);
+					PinglunBean pinglunBean = new PinglunBean();
+					pinglunBean.setUser_id(item.optString("user_id"));
+					pinglunBean.setComment_content(item.optString("comment_content"));
+					pinglunBean.setComment_star(item.optString("comment_star"));
+					pinglunBean.setComment_addtime(item.optString("comment_addtime"));
+					list.add(pinglunBean);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return list.size() == 0 ? null : list;
+		}
+
+		@Override
+		protected void onPostExecute(List<PinglunBean> result) {
+			super.onPostExecute(result);
+			closeDialog();
+			Message msg = handler.obtainMessage();
+			msg.obj = result;
+			msg.what = 1;
+			handler.sendMessage(msg);
+		}
+	}
 }

@@ -23,7 +23,6 @@ import com.beltebex.ForUntil.HttpUtil;
 import com.beltebex.ForUntil.MD5;
 import com.beltebex.ForUntil.SharedUtil;
 import com.beltebex.ForUntil.URLS;
-import com.beltebex.Myorders.MyordersMain;
 import com.beltebex.Storup.MyStroeMain;
 import com.beltebex.bean.OutBean;
 import com.beltebex.bean.UserBean;
@@ -204,7 +203,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 			ActivityUtil.jump(UserLogInActivity.this, MyStroeMain.class, 0,new Bundle());
 			break;
 		case R.id.User_My_order:
-			ActivityUtil.jump(UserLogInActivity.this, MyordersMain.class, 0,new Bundle());
+			ActivityUtil.jump(UserLogInActivity.this, MyorderActivity.class, 0,new Bundle());
 			break;
 		case R.id.User_My_youhuiq:
 			ActivityUtil.jump(UserLogInActivity.this, MyyouhuiquanActivity.class, 0,new Bundle());

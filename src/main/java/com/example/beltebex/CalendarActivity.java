@@ -105,16 +105,16 @@ public class CalendarActivity extends Activity  {
 					num = num + 1;
 					et_datenum.setText(new StringBuilder(String.valueOf(num)).toString());
 					int day = Integer.parseInt(dateParts[2]);
-					int currentMaxDays = getCurrentMonthDay();
+					int currentMaxDays = getDaysByYearMonth(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
 					Calendar cal = Calendar.getInstance();
 					// Check-in day plus nights. For example, day 28 with 3 nights gives 31, and
 					// day_of_month - day equals num.
 					int day_of_month = day + Integer.parseInt(et_datenum.getText().toString());
 					String mDate = getNewData(dateParts, day_of_month - day);
-					// The limit is the length of the month on the device clock, and the label uses
-					// that month too; past it, tv_leaveDate keeps its previous text.
+					// The limit is the length of the check-in date's month, and the label uses that
+					// month too; past it, tv_leaveDate keeps its previous text.
 					if (currentMaxDays >= day_of_month) {
-						int month = cal.get(Calendar.MONTH)+1;
+						int month = Integer.parseInt(dateParts[1]);
 						tv_leaveDate.setText(new StringBuilder(String.valueOf(month)).append("月").append(day_of_month).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
 					}
 					System.out.println("----mDate----"+mDate);

@@ -1,0 +1,6 @@
+package com.beltebex.ForUntil;
+
+import android.webkit.WebChromeClient;
+
+public class MyWebChromeClient extends WebChromeClient {
+}
