@@ -1,5 +1,6 @@
 package com.beltebex.UserCenter;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class ComitMyorderActivity extends BaseActivity {
                 showRequestDialog();
                 // 提交时读取用户输入的评论内容
                 comment_content = comit_EditText.getText().toString();
-                DEFULT_COMIT_FULL_API = URLS.ADD_PINJIA + "&server_id=" + server_id + "&comment_content=" + comment_content
+                DEFULT_COMIT_FULL_API = URLS.ADD_PINJIA + "&server_id=" + server_id + "&comment_content=" + Uri.encode(comment_content)
                         + "&orders_id=" + orders_id + "&user_id=" + user_id + "&comment_star=" + coment_star;
 
                 new ComitTask().execute(DEFULT_COMIT_FULL_API);

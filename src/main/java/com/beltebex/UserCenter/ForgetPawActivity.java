@@ -299,14 +299,13 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                 new yangzhengTask().execute(URLS.FORGET_GET_YZM_API);
                 break;
             case R.id.forget_next_btn: // 下一步
-                String smscode = String.valueOf(beanData.getSmscode());
                 if (forget_edt_phone.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "请输入手机号",
                             Toast.LENGTH_SHORT).show();
                 } else if (forget_edt_yzm.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "请输入验证码",
                             Toast.LENGTH_SHORT).show();
-                } else if (!forget_edt_yzm.getText().toString().equals(smscode)) {
+                } else if (!forget_edt_yzm.getText().toString().equals(String.valueOf(beanData.getSmscode()))) {
                     Toast.makeText(getApplicationContext(), "验证码输入有误",
                             Toast.LENGTH_SHORT).show();
                 } else {
