@@ -5,6 +5,7 @@ import static com.beltebex.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -30,7 +31,8 @@ public class LaunchTest {
     public void splashOpensTabsThatSwitchAreRestoredAndExitOnDoubleBack() {
         AppTestSupport.startServer();
         LogFlashActivity flash = Robolectric.buildActivity(LogFlashActivity.class).setup().get();
-        idleUntil("the splash to finish", flash::isFinishing);
+        idleUntil("the splash to open the tabs",
+                () -> flash.isFinishing() && shadowOf(flash).peekNextStartedActivity() != null);
         Intent next = started(flash, MainActivity.class);
 
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, next).setup();

@@ -1300,7 +1300,12 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 				
 		
 				if (!TextUtils.isEmpty(cityName)) {
-					Loc_city_name.setText(cityName);
+					// This runs on the Timer thread; views may be touched only on the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Loc_city_name.setText(cityName);
+						}
+					});
 				}
 
 				// The CityID parameter carries the city name here.
