@@ -66,7 +66,7 @@ public class OnekeyShare {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text + " " + url);
+        intent.putExtra(Intent.EXTRA_TEXT, text == null ? url : text + " " + url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
