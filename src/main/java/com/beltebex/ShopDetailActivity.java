@@ -450,14 +450,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			OnekeyShare oks = new OnekeyShare();
 
 			oks.setNotification(R.drawable.icon1, getString(R.string.app_name2));
-			// Title and text are set only for modes 1, 2 and 4. Mode 5 shares the link without
-			// them.
 			if (whichPage == 2) {
 				oks.setTitle(mDatas.getSeller_title());
 			} else if (whichPage == 1) {
 				oks.setTitle(sellerListBean.getSeller_title());
 			} else if (whichPage == 4) {
 				oks.setTitle(areaseller.getSeller_title());
+			} else if (whichPage == 5) {
+				oks.setTitle(areaSellerbean.getSeller_title());
 			}
 			oks.setTitleUrl(urls);
 
@@ -467,6 +467,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				oks.setText(sellerListBean.getSeller_abstract());
 			} else if (whichPage == 4) {
 				oks.setText(areaseller.getSeller_abstract());
+			} else if (whichPage == 5) {
+				oks.setText(areaSellerbean.getSeller_abstract());
 			}
 
 			// testImage may still be null here if initImagePath has not finished or failed.
@@ -484,8 +486,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			// 启动分享GUI
 			oks.show(this);
 		} else if (v == Re_Locate) {
-
-			// Only modes 1, 2 and 4 open a map; in mode 5 a tap does nothing.
 			if (whichPage == 2) {
 				Location(mDatas.getSeller_address());
 				Log.e("whichPage == 2", mDatas.getSeller_address());
@@ -495,6 +495,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else if (whichPage == 4) {
 				Location(areaseller.getSeller_address());
 				Log.e("whichPage == 2", areaseller.getSeller_address());
+			} else if (whichPage == 5) {
+				Location(areaSellerbean.getSeller_address());
 			}
 		}
 	}

@@ -75,13 +75,8 @@ public class DetailJobsTest {
                 + "|service@seller7.example.com|大中小包房齐全，音响一流。", details(shop));
         assertPictures(shop, 2);
 
-        // "Server" 5: a tap on the banner's seller ad (the second page).
-        ChildViewPager banner = (ChildViewPager) home.findViewById(R.id.home_poster);
-        banner.setCurrentItem(1, false);
-        long now = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        shop = shop(started(home, ShopDetailActivity.class));
+        // "Server" 5: a tap on the banner's seller ad.
+        shop = bannerShop(home);
         assertEquals(5, shop.getIntent().getIntExtra("Server", 0));
         assertEquals("陶陶居酒家|广州市越秀区第十甫路20号|020-81396111|http://www.seller1.example.com"
                 + "|service@seller1.example.com|百年老字号茶楼，虾饺烧卖远近闻名。", details(shop));
@@ -193,6 +188,9 @@ public class DetailJobsTest {
         ShopDetailActivity shop = shop(tapRow(home, list(home, R.id.home_shop_listView), "陶陶居酒家", ShopDetailActivity.class));
         shop.findViewById(R.id.iv_titleShare).performClick();
         assertShared(shop, "陶陶居酒家", "百年老字号茶楼，虾饺烧卖远近闻名。 " + URLS.SHARE_SHOP + "id=1");
+        ShopDetailActivity fromBanner = bannerShop(home);
+        fromBanner.findViewById(R.id.iv_titleShare).performClick();
+        assertShared(fromBanner, "陶陶居酒家", "百年老字号茶楼，虾饺烧卖远近闻名。 " + URLS.SHARE_SHOP + "id=1");
 
         SeverDetailActivity service = service(tapRow(home, list(home, R.id.home_listView_1), "广州酒家文昌鸡", SeverDetailActivity.class));
         service.findViewById(R.id.iv_titleShare).performClick();
@@ -249,6 +247,9 @@ public class DetailJobsTest {
         // The stand-in location (Guangzhou) followed by the shop's address.
         assertEquals("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=23.1291,113.2644广州市越秀区第十甫路20号",
                 map.getData().toString());
+        ShopDetailActivity fromBanner = bannerShop(home);
+        fromBanner.findViewById(R.id.Re_Locate).performClick();
+        assertEquals(map.getData(), shadowOf(fromBanner).getNextStartedActivity().getData());
     }
 
     // ---- Helpers: the app as a user drives it.
@@ -304,6 +305,16 @@ public class DetailJobsTest {
         ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
         idleUntil("the shop's services", () -> list(shop, R.id.shop_Goods_list).getAdapter() != null);
         return shop;
+    }
+
+    /** Taps the banner's seller ad (its second page) and opens the shop it starts. */
+    private static ShopDetailActivity bannerShop(HomeAvtivity home) {
+        ChildViewPager banner = (ChildViewPager) home.findViewById(R.id.home_poster);
+        banner.setCurrentItem(1, false);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        return shop(started(home, ShopDetailActivity.class));
     }
 
     private static SeverDetailActivity service(Intent intent) {

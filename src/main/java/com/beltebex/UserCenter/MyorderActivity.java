@@ -114,7 +114,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 		Myorder_No_txt = (TextView) findViewById(R.id.Myorder_No_txt);
 
 		// The screen loads the all-orders list without a tab click. The task closes this dialog
-		// when a list arrives.
+		// when its reply arrives.
 		showRequestDialog();
 		new AllOrderTask().execute(URLS.MY_ALL_ORDER + "&user_id=" + user_id);// 全部消费
 
@@ -209,14 +209,12 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(List<ServeBean> result) {
 			super.onPostExecute(result);
-			// A null list posts no message, so the adapter from the previous load stays in place.
-			if (result != null) {
-				closeDialog();
-				Message msg = handler.obtainMessage();
-				msg.obj = result;
-				msg.what = 1;
-				handler.sendMessage(msg);
-			}
+			// A null list is posted too, so the handler tells the user there is no data.
+			closeDialog();
+			Message msg = handler.obtainMessage();
+			msg.obj = result;
+			msg.what = 1;
+			handler.sendMessage(msg);
 		}
 
 	}
@@ -234,13 +232,11 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(List<ServeBean> result) {
 			super.onPostExecute(result);
-			if (result != null) {
-				closeDialog();
-				Message msg = handler.obtainMessage();
-				msg.obj = result;
-				msg.what = 3;
-				handler.sendMessage(msg);
-			}
+			closeDialog();
+			Message msg = handler.obtainMessage();
+			msg.obj = result;
+			msg.what = 3;
+			handler.sendMessage(msg);
 		}
 
 	}
@@ -257,13 +253,11 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(List<ServeBean> result) {
 			super.onPostExecute(result);
-			if (result != null) {
-				closeDialog();
-				Message msg = handler.obtainMessage();
-				msg.obj = result;
-				msg.what = 2;
-				handler.sendMessage(msg);
-			}
+			closeDialog();
+			Message msg = handler.obtainMessage();
+			msg.obj = result;
+			msg.what = 2;
+			handler.sendMessage(msg);
 		}
 
 	}

@@ -208,6 +208,9 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 		case R.id.User_My_youhuiq:
 			ActivityUtil.jump(UserLogInActivity.this, MyyouhuiquanActivity.class, 0,new Bundle());
 			break;
+		case R.id.User_My_pingjia:
+			ActivityUtil.jump(UserLogInActivity.this, PinJiaActivity.class, 0,new Bundle());
+			break;
 			/**
 			 * 注册按钮跳转
 			 */

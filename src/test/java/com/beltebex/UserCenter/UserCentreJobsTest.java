@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -232,21 +233,23 @@ public class UserCentreJobsTest {
 
         row(list2, 0).findViewById(R.id.Seepinjia_layout).performClick();
         started(again, PinJiaActivity.class);
+
+        // A user with no orders is told so, and the loading dialog closes.
+        registerDirectly("13700137003", "third3");
+        UserLogInActivity fresh = logIn("13700137003", "third3");
+        fresh.findViewById(R.id.User_My_order).performClick();
+        ShadowToast.reset();
+        Robolectric.buildActivity(MyorderActivity.class, started(fresh, MyorderActivity.class)).setup();
+        idleUntil("暂无数据", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void myReviewsListTheUsersCommentsOrSayThereAreNone() {
         UserLogInActivity tab = logIn(DEMO, "123456");
-        tab.findViewById(R.id.User_My_order).performClick();
-        MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class,
-                started(tab, MyorderActivity.class)).setup().get();
-        ListView list = (ListView) orders.findViewById(R.id.lv_public);
-        rowsAfter(list, null);
-        orders.findViewById(R.id.Myorder_yj_layout).performClick();
-        rowsAfter(list, list.getAdapter());
-        row(list, 0).findViewById(R.id.Seepinjia_layout).performClick();
+        tab.findViewById(R.id.User_My_pingjia).performClick();
         PinJiaActivity reviews = Robolectric.buildActivity(PinJiaActivity.class,
-                started(orders, PinJiaActivity.class)).setup().get();
+                started(tab, PinJiaActivity.class)).setup().get();
         assertEquals("我的评价", shown(reviews, R.id.tv_titleName));
         List<String> rows = rowsAfter((ListView) reviews.findViewById(R.id.lv_public), null);
         assertTrue(rows.toString(), rows.contains("138****8000|文昌鸡很嫩，服务也周到。|"));
