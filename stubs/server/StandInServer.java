@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server: the HTTP API under /fujin/api/ that
  * com.beltebex.ForUntil.URLS points at, and the images under /fujin/Public/. The real server
  * cannot be had here; this one does the same work from its own small store (see Store and
- * stubs/server/store.json), following /work/shared/server-contract.md.
+ * stubs/server/store.json), following ../shared/server-contract.md.
  *
  * Run: java -cp <classes>:fastjson.jar server.StandInServer [port]   (default port 80, binds 127.0.0.1)
  * Tests: StandInServer s = StandInServer.start(18080); ... s.stop();
@@ -12,9 +12,9 @@
  * Every request line, and every SMS code sent ("SMS code for <phone>: <code>", the stand-in for
  * sending the SMS), is logged at INFO to java.util.logging.Logger.getLogger("StandInServer").
  *
- * Requests: parameters come from the query (UTF-8 percent-decoding, '+' as space, raw UTF-8 let
- * through by RequestLineRelay) and, for a POST, from the form body (decoded as UTF-8 whatever its
- * charset label says); when a key repeats, the last value wins. `user_id` is the user's phone.
+ * Requests: parameters come from the query (UTF-8 percent-decoding, '+' as space) and, for a
+ * POST, from the form body (decoded as UTF-8 whatever its charset label says); when a key repeats,
+ * the last value wins. `user_id` is the user's phone.
  * Replies: HTTP 200 with "Content-Type: application/json; charset=utf-8" (HTML pages:
  * "text/html; charset=utf-8"); images are one blank 64x64 light-gray PNG for any path. `fileurl`
  * is "http://<Host header>/fujin/Public/".
@@ -79,7 +79,6 @@ public class StandInServer {
     private final Store store;
     private final HttpServer http;
     private final ExecutorService executor;
-    private final RequestLineRelay relay;
 
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
@@ -100,28 +99,19 @@ public class StandInServer {
     private StandInServer(Store store, int port) throws IOException {
         this.store = store;
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         http.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool(daemonThreads("StandInServer-http"));
         http.setExecutor(executor);
         http.start();
-        try {
-            relay = new RequestLineRelay(loopback, port, http.getAddress().getPort());
-        } catch (IOException e) {
-            http.stop(0);
-            executor.shutdownNow();
-            throw e;
-        }
-        relay.start();
-        LOG.info("StandInServer listening on http://127.0.0.1:" + relay.getPort() + "/");
+        LOG.info("StandInServer listening on http://127.0.0.1:" + getPort() + "/");
     }
 
     public int getPort() {
-        return relay.getPort();
+        return http.getAddress().getPort();
     }
 
     public void stop() {
-        relay.stop();
         http.stop(0);
         executor.shutdownNow();
     }
@@ -194,10 +184,6 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, Reply reply) throws IOException {
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, reply.body.length == 0 ? -1 : reply.body.length);
         ex.getResponseBody().write(reply.body);
     }
@@ -1083,8 +1069,6 @@ public class StandInServer {
             for (JSONObject c : newestFirst(store.where(store.comments, "user_id", user.getString("user_name")), "comment_id")) {
                 JSONObject o = pick(c, "comment_id", "serve_id", "orders_id", "user_id", "comment_star",
                         "comment_content", "comment_addtime");
-                JSONObject serve = store.serve(c.getString("serve_id"));
-                o.put("serve_title", serve == null ? "" : serve.getString("serve_title"));
                 data.add(o);
             }
         }

@@ -728,7 +728,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public Object instantiateItem(View container, int position) {
 			ImageView temp = images.get(position);
-			// Image paths from the bean are relative; the fixed server prefix is put in front of
+			// Image paths from the bean are relative; the server prefix is put in front of
 			// them.
 			ImageLoader.getInstance().displayImage(URLS.IMG_URL
 					+sellerListBean.getSeller_images()[position], temp);

@@ -14,10 +14,8 @@ import com.lorriro.R;
 public class AreaAdapter extends BaseAdapter {
     private AreaBean[] AreaDatas;
     private LayoutInflater mInflater;
-    private Context mContext;
 
     public AreaAdapter(Context mContext, AreaBean[] AreaDatas) {
-        this.mContext = mContext;
         this.AreaDatas = AreaDatas;
         mInflater = LayoutInflater.from(mContext);
     }

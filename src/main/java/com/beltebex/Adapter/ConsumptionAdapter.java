@@ -69,7 +69,7 @@ public class ConsumptionAdapter extends BaseAdapter {
 		tv_comment = (TextView) view.findViewById(R.id.tv_comment);
 		tv_comment1 = (TextView) view.findViewById(R.id.tv_comment1);
 	
-		// The image path from the bean is appended to a fixed server prefix.
+		// The image path from the bean is appended to the server prefix.
 		imageLoad.displayImage(URLS.IMG_URL+serveBean.getServe_image(), iv_icon);
 		tv_goodsname.setText(serveBean.getServe_title());
 		tv_goodprice.setText("订单数："+serveBean.getOrders_num());

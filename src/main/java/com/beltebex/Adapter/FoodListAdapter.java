@@ -69,7 +69,7 @@ public class FoodListAdapter extends BaseAdapter {
 		// The price per person is shown with 元 appended, so a value of 50 reads "50元".
 		holder.shop_single_price.setText(sellerList.get(position).getSeller_capita()+"元");
 		holder.tv_foodDistance.setText(sellerList.get(position).getDistance());
-		// The logo path is appended to the fixed server prefix.
+		// The logo path is appended to the server prefix.
 		imageLoad.displayImage(URLS.IMG_URL+sellerList.get(position).getSeller_logo(), holder.iv_foodlist);
 		// The star count must be a decimal string, or Integer.valueOf throws
 		// NumberFormatException.

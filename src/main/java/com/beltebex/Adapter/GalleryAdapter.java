@@ -13,7 +13,7 @@ import com.beltebex.ForUntil.URLS;
 import com.lorriro.R;
 
 /**
- * Grid of server images whose paths are appended to a fixed prefix. A null array gives zero items.
+ * Grid of server images whose paths are appended to the server prefix. A null array gives zero items.
  */
 public class GalleryAdapter extends BaseAdapter {
 

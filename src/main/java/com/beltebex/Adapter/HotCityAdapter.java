@@ -16,10 +16,8 @@ import java.util.List;
 public class HotCityAdapter extends BaseAdapter {
     private List<HotCityBean> list;
     private LayoutInflater mInflater;
-    private Context mContext;
 
     public HotCityAdapter(Context mContext, List<HotCityBean> list) {
-        this.mContext = mContext;
         this.list = list;
         mInflater = LayoutInflater.from(mContext);
     }

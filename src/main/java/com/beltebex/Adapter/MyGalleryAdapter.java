@@ -65,7 +65,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 			view = (MyImageView) convertView;
 		}
 
-		// The array entry is appended to the fixed server prefix.
+		// The array entry is appended to the server prefix.
 		ImageLoader.getInstance().displayImage((URLS.IMG_URL+mItems[position]),
 				view, new ImageLoadingListener() {
 			

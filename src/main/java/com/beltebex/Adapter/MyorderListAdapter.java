@@ -51,7 +51,7 @@ public class MyorderListAdapter extends BaseAdapter {
 		title = (TextView) view.findViewById(R.id.home_list_name);
 		serve_price = (TextView) view.findViewById(R.id.home_list_details);
 		// The bean holds an image path relative to the server's Public folder, and it is joined to
-		// a fixed prefix here.
+		// the server prefix here.
 		ImageLoader.getInstance().displayImage(URLS.IMG_URL+bean.get(position).getServe_image(), imageView);
 		title.setText(bean.get(position).getServe_title());
 		serve_price.setText("订单数："+bean.get(position).getOrders_num());

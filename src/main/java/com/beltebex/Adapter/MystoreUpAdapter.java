@@ -75,7 +75,7 @@ public class MystoreUpAdapter extends BaseAdapter {
 		storeAllBean=AreaDatas.get(position);
 		holder.tv_foodName.setText(storeAllBean.getServeBeanrBeans().get(position).getServe_title());
 		holder.tv_foodAddress.setText(storeAllBean.getSellerStoreBeans().get(position).getSeller_address());
-		// The serve image path is relative and is joined to the fixed server prefix.
+		// The serve image path is relative and is joined to the server prefix.
 		imageLoad.displayImage(URLS.IMG_URL+ storeAllBean.getServeBeanrBeans().get(position).getServe_image(), holder.iv_foodlist);
 		return contentView;
 	}

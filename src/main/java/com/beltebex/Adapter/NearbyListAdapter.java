@@ -65,7 +65,7 @@ public class NearbyListAdapter extends BaseAdapter {
 		// The per-capita price gets a yuan sign in front, so "35" displays as "￥35".
 		viewHolder.shop_single_price.setText("￥"+sellerList.get(position).getSeller_capita());
 		viewHolder.tv_foodDistance.setText(sellerList.get(position).getDistance());
-		// The logo path is relative and is joined to the fixed server prefix.
+		// The logo path is relative and is joined to the server prefix.
 		imageLoad.displayImage(URLS.IMG_URL + sellerList.get(position).getSeller_logo(), viewHolder.iv_foodlist);
 		
 		// The star value must parse as a whole number, or Integer.valueOf throws and the row is

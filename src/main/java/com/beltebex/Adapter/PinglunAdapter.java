@@ -17,12 +17,10 @@ import java.util.List;
  */
 public class PinglunAdapter extends BaseAdapter {
     private List<PinglunBean> list;
-    private Context context;
     private LayoutInflater mInflater;
 
     public PinglunAdapter(List<PinglunBean> list, Context context) {
         this.list = list;
-        this.context = context;
         mInflater = LayoutInflater.from(context);
     }
 

@@ -12,11 +12,9 @@ import java.util.List;
  * 首页广告图: each page is the ImageView at its position.
  */
 public class PosterAdapter extends PagerAdapter {
-    private Context context;
     private List<ImageView> list;
 
     public PosterAdapter(Context context, List<ImageView> list) {
-        this.context = context;
         this.list = list;
     }
 

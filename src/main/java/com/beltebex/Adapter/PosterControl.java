@@ -1,6 +1,5 @@
 package com.beltebex.Adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -16,13 +15,11 @@ import com.lorriro.R;
 public class PosterControl {
     private static final long INTERVAL = 4000;
 
-    private Context mContext;
     private ChildViewPager mViewPager;
     private ImageView[] mDots;
     private volatile boolean isStop = false;
 
     public PosterControl(Context context, ChildViewPager viewPager, ImageView[] dots) {
-        mContext = context;
         mViewPager = viewPager;
         mDots = dots;
         mViewPager.setOnPageChangeListener(pageChangeListener);
@@ -71,10 +68,6 @@ public class PosterControl {
                     Thread.sleep(INTERVAL);
                 } catch (InterruptedException e) {
                     return;
-                }
-                // The banner's screen has closed: nothing left to move.
-                if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
-                    isStop = true;
                 }
                 if (!isStop) {
                     mViewPager.post(nextPage);

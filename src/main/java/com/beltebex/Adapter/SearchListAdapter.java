@@ -61,7 +61,7 @@ public class SearchListAdapter extends BaseAdapter {
 		tv_foodDistance = (TextView) view.findViewById(R.id.tv_foodDistance);
 		iv_star = (ImageView) view.findViewById(R.id.iv_star);
 		shop_single_price = (TextView) view.findViewById(R.id.shop_single_price);
-		// The logo path is relative and is joined to the fixed server prefix.
+		// The logo path is relative and is joined to the server prefix.
 		ImageLoader.getInstance().displayImage(URLS.IMG_URL + AreaDatas.get(position).getSeller_logo(), iv_foodlist);
 		tv_foodName.setText(AreaDatas.get(position).getSeller_title());
 		tv_foodAddress.setText(AreaDatas.get(position).getSeller_abstract());

@@ -63,7 +63,7 @@ public class ShopSeverListAdapter extends BaseAdapter {
 		holder.shop_sever_title.setText(list.get(position).getServe_title());
 		holder.shop_sever_distence.setText(list.get(position).getDistance());
 		holder.seller_abstract.setText(list.get(position).getServe_introduction());
-		// The image path is relative and is joined to the fixed server prefix.
+		// The image path is relative and is joined to the server prefix.
 		ImageLoader.getInstance().displayImage(URLS.IMG_URL+ list.get(position).getServe_image(), holder.shop_sever_img);
 		return convertView;
 	}

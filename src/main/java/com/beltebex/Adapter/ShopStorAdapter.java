@@ -70,7 +70,7 @@ public class ShopStorAdapter extends BaseAdapter{
 		holder.tv_foodName.setText(sellerList.get(position).getSeller_title());//店名	
 		holder.shop_single_price.setText(sellerList.get(position).getSeller_capita()+"元");//人均价
 		holder.tv_foodAddress.setText(sellerList.get(position).getSeller_address());//店地址	
-		// The logo field is a relative path appended to the fixed server prefix; ImageLoader fills
+		// The logo field is a relative path appended to the server prefix; ImageLoader fills
 		// the image view asynchronously.
 		ImageLoader.getInstance().displayImage(URLS.IMG_URL+sellerList.get(position).getSeller_logo(), holder.iv_foodlist);//店图片
 		// The star field must hold a decimal integer string; otherwise Integer.valueOf throws

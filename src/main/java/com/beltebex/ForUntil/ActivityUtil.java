@@ -1,6 +1,5 @@
 package com.beltebex.ForUntil;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,7 +13,7 @@ public class ActivityUtil {
 
     /**
      * Starts cls with the bundle as extras. Safe from a worker thread (the start is posted to the
-     * main thread) and from a context that is not an Activity.
+     * main thread).
      */
     public static void jump(Context context, Class<?> cls, int flags, Bundle bundle) {
         final Context ctx = context;
@@ -42,9 +41,6 @@ public class ActivityUtil {
     }
 
     private static void start(final Context context, final Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             context.startActivity(intent);
         } else {

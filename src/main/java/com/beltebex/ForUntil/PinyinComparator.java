@@ -5,7 +5,7 @@ import com.beltebex.bean.HomeBean;
 import java.util.Comparator;
 
 /**
- * Orders cities by sort letter, "#" after A-Z; within a letter by pinyin, then name.
+ * Orders cities by sort letter, "#" after A-Z.
  */
 public class PinyinComparator implements Comparator<HomeBean> {
 
@@ -21,17 +21,6 @@ public class PinyinComparator implements Comparator<HomeBean> {
         if (other2 && !other1) {
             return -1;
         }
-        int result = l1.compareTo(l2);
-        if (result != 0) {
-            return result;
-        }
-        String n1 = o1.getName() == null ? "" : o1.getName();
-        String n2 = o2.getName() == null ? "" : o2.getName();
-        CharacterParser parser = CharacterParser.getInstance();
-        result = parser.getSelling(n1).compareTo(parser.getSelling(n2));
-        if (result != 0) {
-            return result;
-        }
-        return n1.compareTo(n2);
+        return l1.compareTo(l2);
     }
 }

@@ -637,7 +637,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 	private void addArrayData(List<AreaBean> areaList) {
 
 		// Reads fixed indexes 0 to 3, so the recommend list must hold at least four entries. Image
-		// paths from the server are relative and get the fixed host path prepended.
+		// paths from the server are relative and get the host path prepended.
 		if (areaList.get(0) != null) {
 			imageLoad.displayImage(URLS.IMG_URL+areaList.get(0).getImage(), img_1);
 			mian_title_txt_1.setText(areaList.get(0).getTitle());

@@ -100,8 +100,6 @@ public class PinJiaActivity extends BaseActivity {
 					PinglunBean pinglunBean = new PinglunBean();
 					pinglunBean.setUser_id(item.optString("user_id"));
 					pinglunBean.setComment_content(item.optString("comment_content"));
-					pinglunBean.setComment_star(item.optString("comment_star"));
-					pinglunBean.setComment_addtime(item.optString("comment_addtime"));
 					list.add(pinglunBean);
 				}
 			} catch (JSONException e) {

@@ -52,16 +52,8 @@ public class AdSellerBean implements Serializable {
         this.seller_abstract = seller_abstract;
     }
 
-    public String getSeller_location_x() {
-        return seller_location_x;
-    }
-
     public void setSeller_location_x(String seller_location_x) {
         this.seller_location_x = seller_location_x;
-    }
-
-    public String getSeller_location_y() {
-        return seller_location_y;
     }
 
     public void setSeller_location_y(String seller_location_y) {
@@ -92,16 +84,8 @@ public class AdSellerBean implements Serializable {
         this.seller_email = seller_email;
     }
 
-    public String getSeller_linkman() {
-        return seller_linkman;
-    }
-
     public void setSeller_linkman(String seller_linkman) {
         this.seller_linkman = seller_linkman;
-    }
-
-    public String getSeller_tel() {
-        return seller_tel;
     }
 
     public void setSeller_tel(String seller_tel) {
@@ -114,10 +98,6 @@ public class AdSellerBean implements Serializable {
 
     public void setSeller_phone(String seller_phone) {
         this.seller_phone = seller_phone;
-    }
-
-    public String getSeller_star() {
-        return seller_star;
     }
 
     public void setSeller_star(String seller_star) {

@@ -32,10 +32,6 @@ public class AreaBean implements Serializable {
         this.title_sub = title_sub;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -46,10 +42,6 @@ public class AreaBean implements Serializable {
 
     public void setImage(String image) {
         this.image = image;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {

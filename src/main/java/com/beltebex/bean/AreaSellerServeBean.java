@@ -20,104 +20,52 @@ public class AreaSellerServeBean implements Serializable {
     private String serve_city;
     private String serve_addtime;
 
-    public String getServe_id() {
-        return serve_id;
-    }
-
     public void setServe_id(String serve_id) {
         this.serve_id = serve_id;
-    }
-
-    public String getSeller_id() {
-        return seller_id;
     }
 
     public void setSeller_id(String seller_id) {
         this.seller_id = seller_id;
     }
 
-    public String getServe_title() {
-        return serve_title;
-    }
-
     public void setServe_title(String serve_title) {
         this.serve_title = serve_title;
-    }
-
-    public String getServe_price() {
-        return serve_price;
     }
 
     public void setServe_price(String serve_price) {
         this.serve_price = serve_price;
     }
 
-    public String getServe_yh_price() {
-        return serve_yh_price;
-    }
-
     public void setServe_yh_price(String serve_yh_price) {
         this.serve_yh_price = serve_yh_price;
-    }
-
-    public String getServe_image() {
-        return serve_image;
     }
 
     public void setServe_image(String serve_image) {
         this.serve_image = serve_image;
     }
 
-    public String getServe_introduction() {
-        return serve_introduction;
-    }
-
     public void setServe_introduction(String serve_introduction) {
         this.serve_introduction = serve_introduction;
-    }
-
-    public String getServe_inform() {
-        return serve_inform;
     }
 
     public void setServe_inform(String serve_inform) {
         this.serve_inform = serve_inform;
     }
 
-    public String getServe_top() {
-        return serve_top;
-    }
-
     public void setServe_top(String serve_top) {
         this.serve_top = serve_top;
-    }
-
-    public String getServe_state() {
-        return serve_state;
     }
 
     public void setServe_state(String serve_state) {
         this.serve_state = serve_state;
     }
 
-    public String getServe_sort() {
-        return serve_sort;
-    }
-
     public void setServe_sort(String serve_sort) {
         this.serve_sort = serve_sort;
     }
 
-    public String getServe_city() {
-        return serve_city;
-    }
-
     public void setServe_city(String serve_city) {
         this.serve_city = serve_city;
-    }
-
-    public String getServe_addtime() {
-        return serve_addtime;
     }
 
     public void setServe_addtime(String serve_addtime) {

@@ -41,10 +41,6 @@ public class AreaSellerbean implements Serializable {
         this.seller_id = seller_id;
     }
 
-    public String getCategory_id() {
-        return category_id;
-    }
-
     public void setCategory_id(String category_id) {
         this.category_id = category_id;
     }
@@ -57,16 +53,8 @@ public class AreaSellerbean implements Serializable {
         this.seller_title = seller_title;
     }
 
-    public String getSeller_capita() {
-        return seller_capita;
-    }
-
     public void setSeller_capita(String seller_capita) {
         this.seller_capita = seller_capita;
-    }
-
-    public String getSeller_logo() {
-        return seller_logo;
     }
 
     public void setSeller_logo(String seller_logo) {
@@ -81,10 +69,6 @@ public class AreaSellerbean implements Serializable {
         this.seller_images = seller_images;
     }
 
-    public String getSeller_state() {
-        return seller_state;
-    }
-
     public void setSeller_state(String seller_state) {
         this.seller_state = seller_state;
     }
@@ -97,24 +81,12 @@ public class AreaSellerbean implements Serializable {
         this.seller_abstract = seller_abstract;
     }
 
-    public String getSeller_openTime() {
-        return seller_openTime;
-    }
-
     public void setSeller_openTime(String seller_openTime) {
         this.seller_openTime = seller_openTime;
     }
 
-    public String getSeller_location_x() {
-        return seller_location_x;
-    }
-
     public void setSeller_location_x(String seller_location_x) {
         this.seller_location_x = seller_location_x;
-    }
-
-    public String getSeller_location_y() {
-        return seller_location_y;
     }
 
     public void setSeller_location_y(String seller_location_y) {
@@ -145,24 +117,12 @@ public class AreaSellerbean implements Serializable {
         this.seller_email = seller_email;
     }
 
-    public String getSeller_linkman() {
-        return seller_linkman;
-    }
-
     public void setSeller_linkman(String seller_linkman) {
         this.seller_linkman = seller_linkman;
     }
 
-    public String getSeller_prov() {
-        return seller_prov;
-    }
-
     public void setSeller_prov(String seller_prov) {
         this.seller_prov = seller_prov;
-    }
-
-    public String getSeller_area() {
-        return seller_area;
     }
 
     public void setSeller_area(String seller_area) {
@@ -177,56 +137,28 @@ public class AreaSellerbean implements Serializable {
         this.seller_phone = seller_phone;
     }
 
-    public String getSeller_star() {
-        return seller_star;
-    }
-
     public void setSeller_star(String seller_star) {
         this.seller_star = seller_star;
-    }
-
-    public String getSeller_zan() {
-        return seller_zan;
     }
 
     public void setSeller_zan(String seller_zan) {
         this.seller_zan = seller_zan;
     }
 
-    public String getSeller_addtime() {
-        return seller_addtime;
-    }
-
     public void setSeller_addtime(String seller_addtime) {
         this.seller_addtime = seller_addtime;
-    }
-
-    public String getSeller_sort() {
-        return seller_sort;
     }
 
     public void setSeller_sort(String seller_sort) {
         this.seller_sort = seller_sort;
     }
 
-    public String getVip() {
-        return vip;
-    }
-
     public void setVip(String vip) {
         this.vip = vip;
     }
 
-    public List<AreaSellerServeBean> getSeller() {
-        return seller;
-    }
-
     public void setSeller(List<AreaSellerServeBean> seller) {
         this.seller = seller;
-    }
-
-    public String[] getImage() {
-        return image;
     }
 
     public void setImage(String[] image) {

@@ -43,8 +43,4 @@ public class HomeBean {
     public String getAd_image() {
         return ad_image;
     }
-
-    public void setAd_image(String ad_image) {
-        this.ad_image = ad_image;
-    }
 }

@@ -22,10 +22,6 @@ public class HotCityBean {
         this.cityName = cityName;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }

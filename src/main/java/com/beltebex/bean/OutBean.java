@@ -49,10 +49,6 @@ public class OutBean {
         this.smscode = smscode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

@@ -8,8 +8,6 @@ public class PinglunBean implements Serializable {
 
     private String user_id;
     private String comment_content;
-    private String comment_star;
-    private String comment_addtime;
 
     public String getUser_id() {
         return user_id;
@@ -25,21 +23,5 @@ public class PinglunBean implements Serializable {
 
     public void setComment_content(String comment_content) {
         this.comment_content = comment_content;
-    }
-
-    public String getComment_star() {
-        return comment_star;
-    }
-
-    public void setComment_star(String comment_star) {
-        this.comment_star = comment_star;
-    }
-
-    public String getComment_addtime() {
-        return comment_addtime;
-    }
-
-    public void setComment_addtime(String comment_addtime) {
-        this.comment_addtime = comment_addtime;
     }
 }

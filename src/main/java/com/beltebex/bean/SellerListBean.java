@@ -6,9 +6,7 @@ public class SellerListBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String favorites_id;
     private String seller_id;
-    private String category_id;
     private String seller_title;
     private String seller_capita;
     private String seller_logo;
@@ -40,9 +38,7 @@ public class SellerListBean implements Serializable {
             String seller_capita, String seller_logo, String seller_abstract, String seller_address,
             String seller_web, String seller_email, String seller_linkman, String seller_tel,
             String seller_star, String[] seller_images) {
-        this.favorites_id = favorites_id;
         this.seller_id = seller_id;
-        this.category_id = category_id;
         this.seller_title = seller_title;
         this.seller_capita = seller_capita;
         this.seller_logo = seller_logo;
@@ -56,28 +52,12 @@ public class SellerListBean implements Serializable {
         this.seller_images = seller_images;
     }
 
-    public String getFavorites_id() {
-        return favorites_id;
-    }
-
-    public void setFavorites_id(String favorites_id) {
-        this.favorites_id = favorites_id;
-    }
-
     public String getSeller_id() {
         return seller_id;
     }
 
     public void setSeller_id(String seller_id) {
         this.seller_id = seller_id;
-    }
-
-    public String getCategory_id() {
-        return category_id;
-    }
-
-    public void setCategory_id(String category_id) {
-        this.category_id = category_id;
     }
 
     public String getSeller_title() {
@@ -136,10 +116,6 @@ public class SellerListBean implements Serializable {
         this.seller_email = seller_email;
     }
 
-    public String getSeller_linkman() {
-        return seller_linkman;
-    }
-
     public void setSeller_linkman(String seller_linkman) {
         this.seller_linkman = seller_linkman;
     }
@@ -174,10 +150,6 @@ public class SellerListBean implements Serializable {
 
     public void setDistance(String distance) {
         this.distance = distance;
-    }
-
-    public String getSeller_openTime() {
-        return seller_openTime;
     }
 
     public void setSeller_openTime(String seller_openTime) {

@@ -65,10 +65,6 @@ public class ServeBean implements Serializable {
         this.serve_yh_price = serve_yh_price;
     }
 
-    public String getSeller_id() {
-        return seller_id;
-    }
-
     public void setSeller_id(String seller_id) {
         this.seller_id = seller_id;
     }
@@ -129,16 +125,8 @@ public class ServeBean implements Serializable {
         this.is_comment = is_comment;
     }
 
-    public String getFavorites_id() {
-        return favorites_id;
-    }
-
     public void setFavorites_id(String favorites_id) {
         this.favorites_id = favorites_id;
-    }
-
-    public String getFavorites_addtime() {
-        return favorites_addtime;
     }
 
     public void setFavorites_addtime(String favorites_addtime) {

@@ -15,40 +15,20 @@ public class StoreAllBean implements Serializable {
     private List<StoreServeBean> serveBeanrBeans;
     private List<StoreSellerBean> sellerStoreBeans;
 
-    public String getFavorites_id() {
-        return favorites_id;
-    }
-
     public void setFavorites_id(String favorites_id) {
         this.favorites_id = favorites_id;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
 
-    public String getServe_id() {
-        return serve_id;
-    }
-
     public void setServe_id(String serve_id) {
         this.serve_id = serve_id;
     }
 
-    public String getFavorites_addtime() {
-        return favorites_addtime;
-    }
-
     public void setFavorites_addtime(String favorites_addtime) {
         this.favorites_addtime = favorites_addtime;
-    }
-
-    public String getFavorites_type() {
-        return favorites_type;
     }
 
     public void setFavorites_type(String favorites_type) {

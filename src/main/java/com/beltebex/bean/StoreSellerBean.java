@@ -16,10 +16,6 @@ public class StoreSellerBean implements Serializable {
     private String seller_location_y;
     private String favorites_id;
 
-    public String getSeller_id() {
-        return seller_id;
-    }
-
     public void setSeller_id(String seller_id) {
         this.seller_id = seller_id;
     }
@@ -40,16 +36,8 @@ public class StoreSellerBean implements Serializable {
         this.seller_address = seller_address;
     }
 
-    public String getSeller_star() {
-        return seller_star;
-    }
-
     public void setSeller_star(String seller_star) {
         this.seller_star = seller_star;
-    }
-
-    public String getSeller_tel() {
-        return seller_tel;
     }
 
     public void setSeller_tel(String seller_tel) {
@@ -64,24 +52,12 @@ public class StoreSellerBean implements Serializable {
         this.seller_images = seller_images;
     }
 
-    public String getSeller_location_x() {
-        return seller_location_x;
-    }
-
     public void setSeller_location_x(String seller_location_x) {
         this.seller_location_x = seller_location_x;
     }
 
-    public String getSeller_location_y() {
-        return seller_location_y;
-    }
-
     public void setSeller_location_y(String seller_location_y) {
         this.seller_location_y = seller_location_y;
-    }
-
-    public String getFavorites_id() {
-        return favorites_id;
     }
 
     public void setFavorites_id(String favorites_id) {

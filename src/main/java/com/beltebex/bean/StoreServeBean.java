@@ -30,10 +30,6 @@ public class StoreServeBean implements Serializable {
         this.serve_id = serve_id;
     }
 
-    public String getSeller_id() {
-        return seller_id;
-    }
-
     public void setSeller_id(String seller_id) {
         this.seller_id = seller_id;
     }
@@ -86,56 +82,28 @@ public class StoreServeBean implements Serializable {
         this.serve_inform = serve_inform;
     }
 
-    public String getServe_top() {
-        return serve_top;
-    }
-
     public void setServe_top(String serve_top) {
         this.serve_top = serve_top;
-    }
-
-    public String getServe_state() {
-        return serve_state;
     }
 
     public void setServe_state(String serve_state) {
         this.serve_state = serve_state;
     }
 
-    public String getServe_sort() {
-        return serve_sort;
-    }
-
     public void setServe_sort(String serve_sort) {
         this.serve_sort = serve_sort;
-    }
-
-    public String getServe_city() {
-        return serve_city;
     }
 
     public void setServe_city(String serve_city) {
         this.serve_city = serve_city;
     }
 
-    public String getServe_addtime() {
-        return serve_addtime;
-    }
-
     public void setServe_addtime(String serve_addtime) {
         this.serve_addtime = serve_addtime;
     }
 
-    public String getFavorites_id() {
-        return favorites_id;
-    }
-
     public void setFavorites_id(String favorites_id) {
         this.favorites_id = favorites_id;
-    }
-
-    public String getDistance() {
-        return distance;
     }
 
     public void setDistance(String distance) {

@@ -9,10 +9,6 @@ public class UserBean {
     private String user_nick;
     private String user_addtime;
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
@@ -25,16 +21,8 @@ public class UserBean {
         this.user_name = user_name;
     }
 
-    public String getUser_pwd() {
-        return user_pwd;
-    }
-
     public void setUser_pwd(String user_pwd) {
         this.user_pwd = user_pwd;
-    }
-
-    public String getUser_state() {
-        return user_state;
     }
 
     public void setUser_state(String user_state) {
@@ -47,10 +35,6 @@ public class UserBean {
 
     public void setUser_nick(String user_nick) {
         this.user_nick = user_nick;
-    }
-
-    public String getUser_addtime() {
-        return user_addtime;
     }
 
     public void setUser_addtime(String user_addtime) {

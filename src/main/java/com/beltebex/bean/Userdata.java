@@ -16,10 +16,6 @@ public class Userdata {
         return user_name;
     }
 
-    public String getUser_state() {
-        return user_state;
-    }
-
     public String getUser_nick() {
         return user_nick;
     }

@@ -18,16 +18,8 @@ public class YouHuiBean {
         this.cong_cou_id = cong_cou_id;
     }
 
-    public String getCoupon_id() {
-        return coupon_id;
-    }
-
     public void setCoupon_id(String coupon_id) {
         this.coupon_id = coupon_id;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {
@@ -42,16 +34,8 @@ public class YouHuiBean {
         this.coupon_type = coupon_type;
     }
 
-    public String getCoupon_no() {
-        return coupon_no;
-    }
-
     public void setCoupon_no(String coupon_no) {
         this.coupon_no = coupon_no;
-    }
-
-    public String getCong_addtime() {
-        return cong_addtime;
     }
 
     public void setCong_addtime(String cong_addtime) {

@@ -34,32 +34,16 @@ public class YouHuiBean2 {
         this.coupon_title_fu = coupon_title_fu;
     }
 
-    public String getCoupon_seller() {
-        return coupon_seller;
-    }
-
     public void setCoupon_seller(String coupon_seller) {
         this.coupon_seller = coupon_seller;
-    }
-
-    public String getCoupon_sever() {
-        return coupon_sever;
     }
 
     public void setCoupon_sever(String coupon_sever) {
         this.coupon_sever = coupon_sever;
     }
 
-    public String getCoupon_price() {
-        return coupon_price;
-    }
-
     public void setCoupon_price(String coupon_price) {
         this.coupon_price = coupon_price;
-    }
-
-    public String getCoupon_price_yh() {
-        return coupon_price_yh;
     }
 
     public void setCoupon_price_yh(String coupon_price_yh) {
@@ -74,56 +58,28 @@ public class YouHuiBean2 {
         this.coupon_endtime = coupon_endtime;
     }
 
-    public String getCoupon_range() {
-        return coupon_range;
-    }
-
     public void setCoupon_range(String coupon_range) {
         this.coupon_range = coupon_range;
-    }
-
-    public String getRange_addtime() {
-        return range_addtime;
     }
 
     public void setRange_addtime(String range_addtime) {
         this.range_addtime = range_addtime;
     }
 
-    public String getCoupon_image() {
-        return coupon_image;
-    }
-
     public void setCoupon_image(String coupon_image) {
         this.coupon_image = coupon_image;
-    }
-
-    public String getCoupon_content() {
-        return coupon_content;
     }
 
     public void setCoupon_content(String coupon_content) {
         this.coupon_content = coupon_content;
     }
 
-    public String getCoupon_num() {
-        return coupon_num;
-    }
-
     public void setCoupon_num(String coupon_num) {
         this.coupon_num = coupon_num;
     }
 
-    public String getCong_cou_id() {
-        return cong_cou_id;
-    }
-
     public void setCong_cou_id(String cong_cou_id) {
         this.cong_cou_id = cong_cou_id;
-    }
-
-    public String getCoupon_id() {
-        return coupon_id;
     }
 
     public void setCoupon_id(String coupon_id) {

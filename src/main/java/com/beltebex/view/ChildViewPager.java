@@ -23,11 +23,6 @@ public class ChildViewPager extends ViewPager {
     /** Set once the finger has moved beyond the touch slop; such a gesture is no tap. */
     private boolean moved;
 
-    public ChildViewPager(Context context) {
-        super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public ChildViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -1,15 +1,10 @@
 package com.beltebex.view;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -23,10 +18,10 @@ import com.lorriro.R;
  *
  * Pulling down while the list is at its top reveals the header; releasing after pulling past
  * the header's height calls OnRefreshListener.onRefresh, and onRefreshComplete hides the header
- * again. Coming to rest with the footer in view, or tapping the footer's text, calls
- * OnLoadMoreListener.onLoadMore once; the next load waits for onLoadMoreComplete.
+ * again. Tapping the footer's text calls OnLoadMoreListener.onLoadMore once; the next load
+ * waits for onLoadMoreComplete.
  */
-public class CustomListView extends ListView implements AbsListView.OnScrollListener {
+public class CustomListView extends ListView {
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -47,7 +42,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     private ImageView arrowImageView;
     private ProgressBar headProgressBar;
     private TextView tipsTextView;
-    private TextView lastUpdatedTextView;
     private int headContentHeight;
 
     private View footView;
@@ -75,7 +69,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         arrowImageView = (ImageView) headView.findViewById(R.id.head_arrowImageView);
         headProgressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar);
         tipsTextView = (TextView) headView.findViewById(R.id.head_tipsTextView);
-        lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
         headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         headContentHeight = headView.getMeasuredHeight();
@@ -96,7 +89,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         state = DONE;
         changeHeaderViewByState();
         showLoadMoreIdle();
-        setOnScrollListener(this);
     }
 
     public void setOnRefreshListener(OnRefreshListener refreshListener) {
@@ -108,12 +100,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     }
 
     /**
-     * Hides the header and stamps the time of this refresh.
+     * Hides the header.
      */
     public void onRefreshComplete() {
         state = DONE;
-        lastUpdatedTextView.setText(getResources().getString(R.string.p2refresh_refresh_lasttime)
-                + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date()));
         changeHeaderViewByState();
     }
 
@@ -123,18 +113,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     public void onLoadMoreComplete() {
         isLoading = false;
         showLoadMoreIdle();
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-            int totalItemCount) {
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
-            startLoadMore();
-        }
     }
 
     @Override

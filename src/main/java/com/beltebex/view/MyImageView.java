@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -15,10 +14,6 @@ public class MyImageView extends ImageView {
 
     public MyImageView(Context context) {
         super(context);
-    }
-
-    public MyImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -106,7 +106,6 @@ public class CalendarActivity extends Activity  {
 					et_datenum.setText(new StringBuilder(String.valueOf(num)).toString());
 					int day = Integer.parseInt(dateParts[2]);
 					int currentMaxDays = getDaysByYearMonth(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
-					Calendar cal = Calendar.getInstance();
 					// Check-in day plus nights. For example, day 28 with 3 nights gives 31, and
 					// day_of_month - day equals num.
 					int day_of_month = day + Integer.parseInt(et_datenum.getText().toString());

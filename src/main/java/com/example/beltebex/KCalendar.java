@@ -58,11 +58,6 @@ public class KCalendar extends LinearLayout {
         void onCalendarDateChanged(int year, int month);
     }
 
-    public KCalendar(Context context) {
-        super(context);
-        init(context);
-    }
-
     public KCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -157,14 +152,9 @@ public class KCalendar extends LinearLayout {
                 String date = cellDates[row][col];
                 boolean inMonth = date.startsWith(monthPrefix);
 
-                Integer markId = marks.get(date);
-                if (markId != null) {
+                if (marks.get(date) != null) {
                     cell.setTextColor(inMonth ? COLOR_MARK : COLOR_OTHER_MONTH);
-                    if (markId.intValue() != 0) {
-                        cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, markId.intValue());
-                    } else {
-                        cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, markDot());
-                    }
+                    cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, markDot());
                 } else {
                     cell.setTextColor(inMonth ? COLOR_DAY : COLOR_OTHER_MONTH);
                     cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -236,8 +226,7 @@ public class KCalendar extends LinearLayout {
     }
 
     /**
-     * Marks the days "yyyy-MM-dd" with a coloured number and, below it, the drawable id, or a dot
-     * when id is 0.
+     * Marks the days "yyyy-MM-dd" with a coloured number and a dot below it.
      */
     public void addMarks(List<String> dates, int id) {
         for (String date : dates) {

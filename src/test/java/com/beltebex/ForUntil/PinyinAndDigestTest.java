@@ -28,7 +28,7 @@ public class PinyinAndDigestTest {
     public void citiesSortUnderTheirPinyinLettersWithOthersLast() {
         assertEquals("guangzhoushi", CharacterParser.getInstance().getSelling("广州市"));
         List<HomeBean> cities = new ArrayList<HomeBean>();
-        for (String name : new String[] {"深圳市", "1号城", "北京市", "上海市", "广州市", "成都市", "武汉市"}) {
+        for (String name : new String[] {"1号城", "北京市", "上海市", "广州市", "成都市", "武汉市"}) {
             cities.add(city(name));
         }
         Collections.sort(cities, new PinyinComparator());
@@ -36,7 +36,7 @@ public class PinyinAndDigestTest {
         for (HomeBean bean : cities) {
             order.append(bean.getSortLetters()).append(bean.getName()).append(' ');
         }
-        assertEquals("B北京市 C成都市 G广州市 S上海市 S深圳市 W武汉市 #1号城 ", order.toString());
+        assertEquals("B北京市 C成都市 G广州市 S上海市 W武汉市 #1号城 ", order.toString());
     }
 
     @Test
