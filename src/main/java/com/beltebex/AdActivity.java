@@ -14,25 +14,25 @@ import com.lorriro.R;
  */
 public class AdActivity extends Activity {
 
-    private WebView webView;
+	private WebView webView;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ad);
-        AppManager.getAppManager().addActivity(this);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ad);
+		AppManager.getAppManager().addActivity(this);
 
-        webView = (WebView) findViewById(R.id.webView);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.loadUrl(getIntent().getStringExtra("url"));
-    }
+		webView = (WebView) findViewById(R.id.webView);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
 
 }

@@ -13,67 +13,67 @@ import com.lorriro.R;
  * and the dot of the shown page gets the selected background.
  */
 public class PosterControl {
-    private static final long INTERVAL = 4000;
+	private static final long INTERVAL = 4000;
 
-    private ChildViewPager mViewPager;
-    private ImageView[] mDots;
-    private volatile boolean isStop = false;
+	private ChildViewPager mViewPager;
+	private ImageView[] mDots;
+	private volatile boolean isStop = false;
 
-    public PosterControl(Context context, ChildViewPager viewPager, ImageView[] dots) {
-        mViewPager = viewPager;
-        mDots = dots;
-        mViewPager.setOnPageChangeListener(pageChangeListener);
-        new PosterThread().start();
-    }
+	public PosterControl(Context context, ChildViewPager viewPager, ImageView[] dots) {
+		mViewPager = viewPager;
+		mDots = dots;
+		mViewPager.setOnPageChangeListener(pageChangeListener);
+		new PosterThread().start();
+	}
 
-    /** Stops the thread; called before this control is replaced. */
-    public void setThreadStop() {
-        isStop = true;
-    }
+	/** Stops the thread; called before this control is replaced. */
+	public void setThreadStop() {
+		isStop = true;
+	}
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            for (int i = 0; i < mDots.length; i++) {
-                if (i == position) {
-                    mDots[i].setBackgroundResource(R.drawable.shape_poster_pointer_selected);
-                } else {
-                    mDots[i].setBackgroundResource(R.drawable.shape_poster_pointer_unselect);
-                }
-            }
-        }
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+		@Override
+		public void onPageSelected(int position) {
+			for (int i = 0; i < mDots.length; i++) {
+				if (i == position) {
+					mDots[i].setBackgroundResource(R.drawable.shape_poster_pointer_selected);
+				} else {
+					mDots[i].setBackgroundResource(R.drawable.shape_poster_pointer_unselect);
+				}
+			}
+		}
 
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
 
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
-    };
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	};
 
-    private Runnable nextPage = new Runnable() {
-        public void run() {
-            PagerAdapter adapter = mViewPager.getAdapter();
-            if (!isStop && adapter != null && adapter.getCount() > 1) {
-                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % adapter.getCount());
-            }
-        }
-    };
+	private Runnable nextPage = new Runnable() {
+		public void run() {
+			PagerAdapter adapter = mViewPager.getAdapter();
+			if (!isStop && adapter != null && adapter.getCount() > 1) {
+				mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % adapter.getCount());
+			}
+		}
+	};
 
-    private class PosterThread extends Thread {
-        public void run() {
-            while (!isStop) {
-                try {
-                    Thread.sleep(INTERVAL);
-                } catch (InterruptedException e) {
-                    return;
-                }
-                if (!isStop) {
-                    mViewPager.post(nextPage);
-                }
-            }
-        }
-    }
+	private class PosterThread extends Thread {
+		public void run() {
+			while (!isStop) {
+				try {
+					Thread.sleep(INTERVAL);
+				} catch (InterruptedException e) {
+					return;
+				}
+				if (!isStop) {
+					mViewPager.post(nextPage);
+				}
+			}
+		}
+	}
 
 }

@@ -20,46 +20,46 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class UIApplation extends Application {
 
-    /** The city view of the screen that started locating last; may be null. */
-    public TextView tv_city;
-    public LocationClient mLocationClient;
-    /*
-     * Volatile because HomeAvtivity waits for them on a Timer thread while the main thread
-     * writes them.
-     */
-    public volatile double lat;
-    public volatile double lot;
-    public volatile String city;
+	/** The city view of the screen that started locating last; may be null. */
+	public TextView tv_city;
+	public LocationClient mLocationClient;
+	/*
+	 * Volatile because HomeAvtivity waits for them on a Timer thread while the main thread
+	 * writes them.
+	 */
+	public volatile double lat;
+	public volatile double lot;
+	public volatile String city;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-        mLocationClient = new LocationClient(this);
-        mLocationClient.registerLocationListener(new MyLocationListener());
+		mLocationClient = new LocationClient(this);
+		mLocationClient.registerLocationListener(new MyLocationListener());
 
-        JPushInterface.init(this);
-    }
+		JPushInterface.init(this);
+	}
 
-    /**
-     * Keeps the latest fix, saves its coordinates for later starts and shows its city.
-     */
-    public class MyLocationListener implements BDLocationListener {
+	/**
+	 * Keeps the latest fix, saves its coordinates for later starts and shows its city.
+	 */
+	public class MyLocationListener implements BDLocationListener {
 
-        @Override
-        public void onReceiveLocation(BDLocation location) {
-            if (location == null) {
-                return;
-            }
-            lat = location.getLatitude();
-            lot = location.getLongitude();
-            city = location.getCity();
-            ShareDoubleLat.setDoubleLat(UIApplation.this, (float) lat);
-            ShareDoubleLot.setDoubleLot(UIApplation.this, (float) lot);
-            if (tv_city != null) {
-                tv_city.setText(city);
-            }
-        }
-    }
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			if (location == null) {
+				return;
+			}
+			lat = location.getLatitude();
+			lot = location.getLongitude();
+			city = location.getCity();
+			ShareDoubleLat.setDoubleLat(UIApplation.this, (float) lat);
+			ShareDoubleLot.setDoubleLot(UIApplation.this, (float) lot);
+			if (tv_city != null) {
+				tv_city.setText(city);
+			}
+		}
+	}
 }

@@ -11,45 +11,45 @@ import android.provider.Settings;
 
 public class ActivityUtil {
 
-    /**
-     * Starts cls with the bundle as extras. Safe from a worker thread (the start is posted to the
-     * main thread).
-     */
-    public static void jump(Context context, Class<?> cls, int flags, Bundle bundle) {
-        final Context ctx = context;
-        final Intent intent = new Intent(context, cls);
-        if (flags != 0) {
-            intent.addFlags(flags);
-        }
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        start(ctx, intent);
-    }
+	/**
+	 * Starts cls with the bundle as extras. Safe from a worker thread (the start is posted to the
+	 * main thread).
+	 */
+	public static void jump(Context context, Class<?> cls, int flags, Bundle bundle) {
+		final Context ctx = context;
+		final Intent intent = new Intent(context, cls);
+		if (flags != 0) {
+			intent.addFlags(flags);
+		}
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		start(ctx, intent);
+	}
 
-    public static boolean networkIsAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+	public static boolean networkIsAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) {
+			return false;
+		}
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
 
-    public static void gotoWirelessSettings(Context context) {
-        start(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-    }
+	public static void gotoWirelessSettings(Context context) {
+		start(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+	}
 
-    private static void start(final Context context, final Intent intent) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            context.startActivity(intent);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    context.startActivity(intent);
-                }
-            });
-        }
-    }
+	private static void start(final Context context, final Intent intent) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			context.startActivity(intent);
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					context.startActivity(intent);
+				}
+			});
+		}
+	}
 }

@@ -8,18 +8,18 @@ import android.content.SharedPreferences;
  */
 public class ShareDoubleLat {
 
-    private static final String NAME = "beltebex_location";
-    private static final String KEY = "doubleLat";
+	private static final String NAME = "beltebex_location";
+	private static final String KEY = "doubleLat";
 
-    private static SharedPreferences getShared(Context context) {
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
+	private static SharedPreferences getShared(Context context) {
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
 
-    public static void setDoubleLat(Context context, float value) {
-        getShared(context).edit().putFloat(KEY, value).commit();
-    }
+	public static void setDoubleLat(Context context, float value) {
+		getShared(context).edit().putFloat(KEY, value).commit();
+	}
 
-    public static float getDoubleLat(Context context) {
-        return getShared(context).getFloat(KEY, 0f);
-    }
+	public static float getDoubleLat(Context context) {
+		return getShared(context).getFloat(KEY, 0f);
+	}
 }

@@ -4,103 +4,103 @@ import java.io.Serializable;
 
 public class AdSellerBean implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private String seller_id;
-    private String[] seller_images;
-    private String seller_title;
-    private String seller_abstract;
-    private String seller_location_x;
-    private String seller_location_y;
-    private String seller_address;
-    private String seller_web;
-    private String seller_email;
-    private String seller_linkman;
-    private String seller_tel;
-    private String seller_phone;
-    private String seller_star;
+	private String seller_id;
+	private String[] seller_images;
+	private String seller_title;
+	private String seller_abstract;
+	private String seller_location_x;
+	private String seller_location_y;
+	private String seller_address;
+	private String seller_web;
+	private String seller_email;
+	private String seller_linkman;
+	private String seller_tel;
+	private String seller_phone;
+	private String seller_star;
 
-    public String getSeller_id() {
-        return seller_id;
-    }
+	public String getSeller_id() {
+		return seller_id;
+	}
 
-    public void setSeller_id(String seller_id) {
-        this.seller_id = seller_id;
-    }
+	public void setSeller_id(String seller_id) {
+		this.seller_id = seller_id;
+	}
 
-    public String[] getSeller_images() {
-        return seller_images;
-    }
+	public String[] getSeller_images() {
+		return seller_images;
+	}
 
-    public void setSeller_images(String[] seller_images) {
-        this.seller_images = seller_images;
-    }
+	public void setSeller_images(String[] seller_images) {
+		this.seller_images = seller_images;
+	}
 
-    public String getSeller_title() {
-        return seller_title;
-    }
+	public String getSeller_title() {
+		return seller_title;
+	}
 
-    public void setSeller_title(String seller_title) {
-        this.seller_title = seller_title;
-    }
+	public void setSeller_title(String seller_title) {
+		this.seller_title = seller_title;
+	}
 
-    public String getSeller_abstract() {
-        return seller_abstract;
-    }
+	public String getSeller_abstract() {
+		return seller_abstract;
+	}
 
-    public void setSeller_abstract(String seller_abstract) {
-        this.seller_abstract = seller_abstract;
-    }
+	public void setSeller_abstract(String seller_abstract) {
+		this.seller_abstract = seller_abstract;
+	}
 
-    public void setSeller_location_x(String seller_location_x) {
-        this.seller_location_x = seller_location_x;
-    }
+	public void setSeller_location_x(String seller_location_x) {
+		this.seller_location_x = seller_location_x;
+	}
 
-    public void setSeller_location_y(String seller_location_y) {
-        this.seller_location_y = seller_location_y;
-    }
+	public void setSeller_location_y(String seller_location_y) {
+		this.seller_location_y = seller_location_y;
+	}
 
-    public String getSeller_address() {
-        return seller_address;
-    }
+	public String getSeller_address() {
+		return seller_address;
+	}
 
-    public void setSeller_address(String seller_address) {
-        this.seller_address = seller_address;
-    }
+	public void setSeller_address(String seller_address) {
+		this.seller_address = seller_address;
+	}
 
-    public String getSeller_web() {
-        return seller_web;
-    }
+	public String getSeller_web() {
+		return seller_web;
+	}
 
-    public void setSeller_web(String seller_web) {
-        this.seller_web = seller_web;
-    }
+	public void setSeller_web(String seller_web) {
+		this.seller_web = seller_web;
+	}
 
-    public String getSeller_email() {
-        return seller_email;
-    }
+	public String getSeller_email() {
+		return seller_email;
+	}
 
-    public void setSeller_email(String seller_email) {
-        this.seller_email = seller_email;
-    }
+	public void setSeller_email(String seller_email) {
+		this.seller_email = seller_email;
+	}
 
-    public void setSeller_linkman(String seller_linkman) {
-        this.seller_linkman = seller_linkman;
-    }
+	public void setSeller_linkman(String seller_linkman) {
+		this.seller_linkman = seller_linkman;
+	}
 
-    public void setSeller_tel(String seller_tel) {
-        this.seller_tel = seller_tel;
-    }
+	public void setSeller_tel(String seller_tel) {
+		this.seller_tel = seller_tel;
+	}
 
-    public String getSeller_phone() {
-        return seller_phone;
-    }
+	public String getSeller_phone() {
+		return seller_phone;
+	}
 
-    public void setSeller_phone(String seller_phone) {
-        this.seller_phone = seller_phone;
-    }
+	public void setSeller_phone(String seller_phone) {
+		this.seller_phone = seller_phone;
+	}
 
-    public void setSeller_star(String seller_star) {
-        this.seller_star = seller_star;
-    }
+	public void setSeller_star(String seller_star) {
+		this.seller_star = seller_star;
+	}
 }

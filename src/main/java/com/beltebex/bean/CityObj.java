@@ -4,5 +4,5 @@ import java.io.Serializable;
 
 public class CityObj implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 }

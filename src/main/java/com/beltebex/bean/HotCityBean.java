@@ -2,27 +2,27 @@ package com.beltebex.bean;
 
 public class HotCityBean {
 
-    private String cityID;
-    private String cityName;
-    private String image;
+	private String cityID;
+	private String cityName;
+	private String image;
 
-    public String getCityID() {
-        return cityID;
-    }
+	public String getCityID() {
+		return cityID;
+	}
 
-    public void setCityID(String cityID) {
-        this.cityID = cityID;
-    }
+	public void setCityID(String cityID) {
+		this.cityID = cityID;
+	}
 
-    public String getCityName() {
-        return cityName;
-    }
+	public String getCityName() {
+		return cityName;
+	}
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
 
-    public void setImage(String image) {
-        this.image = image;
-    }
+	public void setImage(String image) {
+		this.image = image;
+	}
 }

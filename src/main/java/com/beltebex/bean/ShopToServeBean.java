@@ -4,24 +4,24 @@ import java.io.Serializable;
 
 public class ShopToServeBean implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private String adress;
-    private String title;
+	private String adress;
+	private String title;
 
-    public String getAdress() {
-        return adress;
-    }
+	public String getAdress() {
+		return adress;
+	}
 
-    public void setAdress(String adress) {
-        this.adress = adress;
-    }
+	public void setAdress(String adress) {
+		this.adress = adress;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
+	public void setTitle(String title) {
+		this.title = title;
+	}
 }

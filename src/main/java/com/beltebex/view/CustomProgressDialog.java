@@ -11,8 +11,8 @@ import com.lorriro.R;
  */
 public class CustomProgressDialog extends Dialog {
 
-    public CustomProgressDialog(Context context, int theme) {
-        super(context, theme);
-        setContentView(R.layout.customprogressdialog);
-    }
+	public CustomProgressDialog(Context context, int theme) {
+		super(context, theme);
+		setContentView(R.layout.customprogressdialog);
+	}
 }

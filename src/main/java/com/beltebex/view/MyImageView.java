@@ -12,33 +12,33 @@ import android.widget.ImageView;
  */
 public class MyImageView extends ImageView {
 
-    public MyImageView(Context context) {
-        super(context);
-    }
+	public MyImageView(Context context) {
+		super(context);
+	}
 
-    @Override
-    public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm);
-        fitToView();
-    }
+	@Override
+	public void setImageBitmap(Bitmap bm) {
+		super.setImageBitmap(bm);
+		fitToView();
+	}
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        fitToView();
-    }
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		fitToView();
+	}
 
-    private void fitToView() {
-        Drawable d = getDrawable();
-        if (getScaleType() != ScaleType.MATRIX || d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0) {
-            return;
-        }
-        float scale = Math.min((float) getWidth() / d.getIntrinsicWidth(),
-                (float) getHeight() / d.getIntrinsicHeight());
-        Matrix m = new Matrix();
-        m.setScale(scale, scale);
-        m.postTranslate((getWidth() - d.getIntrinsicWidth() * scale) / 2,
-                (getHeight() - d.getIntrinsicHeight() * scale) / 2);
-        setImageMatrix(m);
-    }
+	private void fitToView() {
+		Drawable d = getDrawable();
+		if (getScaleType() != ScaleType.MATRIX || d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0) {
+			return;
+		}
+		float scale = Math.min((float) getWidth() / d.getIntrinsicWidth(),
+				(float) getHeight() / d.getIntrinsicHeight());
+		Matrix m = new Matrix();
+		m.setScale(scale, scale);
+		m.postTranslate((getWidth() - d.getIntrinsicWidth() * scale) / 2,
+				(getHeight() - d.getIntrinsicHeight() * scale) / 2);
+		setImageMatrix(m);
+	}
 }

@@ -8,8 +8,8 @@ import android.text.style.UnderlineSpan;
  */
 public class NoUnderlineSpan extends UnderlineSpan {
 
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.setUnderlineText(false);
-    }
+	@Override
+	public void updateDrawState(TextPaint ds) {
+		ds.setUnderlineText(false);
+	}
 }

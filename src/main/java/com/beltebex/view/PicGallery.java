@@ -9,7 +9,7 @@ import android.widget.Gallery;
  */
 public class PicGallery extends Gallery {
 
-    public PicGallery(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public PicGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

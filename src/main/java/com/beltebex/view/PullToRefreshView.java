@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  */
 public class PullToRefreshView extends LinearLayout {
 
-    public PullToRefreshView(Context context) {
-        super(context);
-    }
+	public PullToRefreshView(Context context) {
+		super(context);
+	}
 }
