@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 日历控件: a row of week-day names (Sunday first) above a 6x7 grid of day cells, all built in
@@ -41,7 +43,7 @@ public class KCalendar extends LinearLayout {
 	/** Day -> background resource (a drawable or a color). */
 	private Map<String, Integer> bgColors = new HashMap<String, Integer>();
 	/** Day -> mark drawable id (0 = the default dot). */
-	private Map<String, Integer> marks = new HashMap<String, Integer>();
+	private Set<String> marks = new HashSet<String>();
 
 	private int calendarYear;
 	/** 1-12. */
@@ -152,7 +154,7 @@ public class KCalendar extends LinearLayout {
 				String date = cellDates[row][col];
 				boolean inMonth = date.startsWith(monthPrefix);
 
-				if (marks.get(date) != null) {
+				if (marks.contains(date)) {
 					cell.setTextColor(inMonth ? COLOR_MARK : COLOR_OTHER_MONTH);
 					cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, markDot());
 				} else {
@@ -230,7 +232,7 @@ public class KCalendar extends LinearLayout {
 	 */
 	public void addMarks(List<String> dates, int id) {
 		for (String date : dates) {
-			marks.put(date, id);
+			marks.add(date);
 		}
 		refreshCells();
 	}
