@@ -4,17 +4,16 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.List;
 
 /**
- * 首页广告图: each page is the ImageView at its position.
+ * 首页广告图 (and the two lists of 我的收藏): each page is the view at its position.
  */
 public class PosterAdapter extends PagerAdapter {
-	private List<ImageView> list;
+	private List<? extends View> list;
 
-	public PosterAdapter(Context context, List<ImageView> list) {
+	public PosterAdapter(Context context, List<? extends View> list) {
 		this.list = list;
 	}
 
@@ -30,9 +29,9 @@ public class PosterAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = list.get(position);
-		container.addView(imageView);
-		return imageView;
+		View view = list.get(position);
+		container.addView(view);
+		return view;
 	}
 
 	@Override

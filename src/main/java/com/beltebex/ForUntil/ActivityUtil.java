@@ -16,15 +16,14 @@ public class ActivityUtil {
 	 * main thread).
 	 */
 	public static void jump(Context context, Class<?> cls, int flags, Bundle bundle) {
-		final Context ctx = context;
-		final Intent intent = new Intent(context, cls);
+		Intent intent = new Intent(context, cls);
 		if (flags != 0) {
 			intent.addFlags(flags);
 		}
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		start(ctx, intent);
+		start(context, intent);
 	}
 
 	public static boolean networkIsAvailable(Context context) {

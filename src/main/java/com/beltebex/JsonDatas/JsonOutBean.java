@@ -3,12 +3,8 @@ package com.beltebex.JsonDatas;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.beltebex.ForUntil.HttpUtil;
 import com.beltebex.bean.OutBean;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 //解析返回码
 public class JsonOutBean {
@@ -18,16 +14,7 @@ public class JsonOutBean {
 	 */
 	public static OutBean getOutBeanData(String url) {
 		try {
-			HttpGet hrrp = new HttpGet(url);
-			DefaultHttpClient dhc = new DefaultHttpClient();
-			HttpResponse httpres = dhc.execute(hrrp);
-
-			if (httpres.getStatusLine().getStatusCode() == 200) {
-
-				String result = EntityUtils.toString(httpres.getEntity());
-
-				return JSON.parseObject(result, OutBean.class);
-			}
+			return JSON.parseObject(HttpUtil.httpGet(url), OutBean.class);
 		} catch (Exception e) {
 			Log.e("", "网络连接问题：：" + e);
 		}

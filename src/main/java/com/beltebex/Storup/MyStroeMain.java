@@ -3,7 +3,6 @@ package com.beltebex.Storup;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.to.app.BaseActivity;
 import com.beltebex.SeverDetailActivity;
 import com.beltebex.ShopDetailActivity;
 import com.beltebex.Adapter.MystoreUpAdapter;
+import com.beltebex.Adapter.PosterAdapter;
 import com.beltebex.Adapter.ShopStorAdapter;
 import com.beltebex.ForUntil.SharedUtil;
 import com.beltebex.ForUntil.URLS;
@@ -82,7 +82,7 @@ public class MyStroeMain extends BaseActivity implements View.OnClickListener {
 		pages.add(shopPage);
 
 		storeup_vPager = (ViewPager) findViewById(R.id.storeup_vPager);
-		storeup_vPager.setAdapter(new StorePagerAdapter());
+		storeup_vPager.setAdapter(new PosterAdapter(this, pages));
 		storeup_vPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -150,30 +150,6 @@ public class MyStroeMain extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 		}
 	};
-
-	private final class StorePagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return pages.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(pages.get(position));
-			return pages.get(position);
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-	}
 
 	// 收藏的服务
 	public class ServiceTask extends AsyncTask<String, Integer, List<StoreAllBean>> {

@@ -42,7 +42,7 @@ public class KCalendar extends LinearLayout {
 
 	/** Day -> background resource (a drawable or a color). */
 	private Map<String, Integer> bgColors = new HashMap<String, Integer>();
-	/** Day -> mark drawable id (0 = the default dot). */
+	/** The marked days. */
 	private Set<String> marks = new HashSet<String>();
 
 	private int calendarYear;
