@@ -47,6 +47,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class StandInServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             if ("POST".equals(ex.getRequestMethod())) {
                 try (InputStream in = ex.getRequestBody()) {
-                    parseForm(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1), params);
+                    parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
                 }
             }
             String h = ex.getRequestHeaders().getFirst("Host");
@@ -259,34 +260,10 @@ public class StandInServer {
                 continue;
             }
             int eq = pair.indexOf('=');
-            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             into.put(key, value);
         }
-    }
-
-    /**
-     * Percent-decodes as UTF-8 with '+' as a space. Chars below 256 stand for raw bytes (the body
-     * is read as ISO-8859-1), so raw UTF-8 decodes too.
-     */
-    static String decode(String s) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '%' && i + 2 < s.length()
-                    && Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0) {
-                bytes.write(Character.digit(s.charAt(i + 1), 16) * 16 + Character.digit(s.charAt(i + 2), 16));
-                i += 2;
-            } else if (c == '+') {
-                bytes.write(' ');
-            } else if (c < 256) {
-                bytes.write(c);
-            } else {
-                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
-                bytes.write(b, 0, b.length);
-            }
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private Reply dispatch(String name, Request r) {
