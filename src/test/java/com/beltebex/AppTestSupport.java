@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +67,17 @@ public final class AppTestSupport {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return intent;
+    }
+
+    public static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and waits for its toast. */
+    public static void tapForToast(View view, String toast) {
+        ShadowToast.reset();
+        view.performClick();
+        idleUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static String text(View root, int id) {

@@ -2,7 +2,9 @@ package com.beltebex;
 
 import static com.beltebex.AppTestSupport.allText;
 import static com.beltebex.AppTestSupport.idleUntil;
+import static com.beltebex.AppTestSupport.shown;
 import static com.beltebex.AppTestSupport.started;
+import static com.beltebex.AppTestSupport.tapForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: shop and service details, reviews, pictures, favourites, share, order and locate. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,10 +281,6 @@ public class DetailJobsTest {
         return (ListView) activity.findViewById(id);
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int rowShowing(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -329,12 +326,6 @@ public class DetailJobsTest {
                 started(service, SeverAcessActivity.class)).setup().get();
         idleUntil("the reviews", () -> list(reviews, R.id.lv_acess).getAdapter() != null);
         return reviews;
-    }
-
-    private static void tapForToast(View view, String toast) {
-        ShadowToast.reset();
-        view.performClick();
-        idleUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String details(ShopDetailActivity shop) {

@@ -2,6 +2,7 @@ package com.beltebex;
 
 import static com.beltebex.AppTestSupport.allText;
 import static com.beltebex.AppTestSupport.idleUntil;
+import static com.beltebex.AppTestSupport.shown;
 import static com.beltebex.AppTestSupport.started;
 import static com.beltebex.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.beltebex.ThreeTab.HomeAvtivity;
 import com.beltebex.view.CustomListView;
@@ -168,10 +168,6 @@ public class NearbyJobsTest {
         assertEquals(choices, shown.toString());
         choicesView.performItemClick(chosen, position, 0);
         assertFalse(popup.isShowing());
-    }
-
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The loading dialog is gone and the list holds this many rows. */

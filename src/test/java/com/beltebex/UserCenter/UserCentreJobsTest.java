@@ -2,7 +2,9 @@ package com.beltebex.UserCenter;
 
 import static com.beltebex.AppTestSupport.allText;
 import static com.beltebex.AppTestSupport.idleUntil;
+import static com.beltebex.AppTestSupport.shown;
 import static com.beltebex.AppTestSupport.started;
+import static com.beltebex.AppTestSupport.tapForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -342,19 +344,13 @@ public class UserCentreJobsTest {
         return tab;
     }
 
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity screen, int id, String value) {
         ((EditText) screen.findViewById(id)).setText(value);
     }
 
     /** Clicks the view and waits for the toast the screen shows in answer. */
     private static void expectToast(String toast, Activity screen, int id) {
-        ShadowToast.reset();
-        screen.findViewById(id).performClick();
-        idleUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        tapForToast(screen.findViewById(id), toast);
     }
 
     private String smsCode(String phone) {
