@@ -11,6 +11,7 @@
  *
  * Every request line, and every SMS code sent ("SMS code for <phone>: <code>", the stand-in for
  * sending the SMS), is logged at INFO to java.util.logging.Logger.getLogger("StandInServer").
+ * The code is never put in a reply: register and resetpwd check the one the user typed.
  *
  * Requests: parameters come from the query (UTF-8 percent-decoding, '+' as space) and, for a
  * POST, from the form body (decoded as UTF-8 whatever its charset label says); when a key repeats,
@@ -844,7 +845,6 @@ public class StandInServer {
         JSONObject o = new JSONObject(true);
         o.put("code", 0);
         o.put("phone", phone);
-        o.put("smscode", code);
         o.put("message", "短信发送成功");
         return o;
     }

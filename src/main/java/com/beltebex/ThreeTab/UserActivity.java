@@ -214,15 +214,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.Btn_reginser:		//注册
 			q=2;
-			String yanzm = edt_register_phoneyzm.getText().toString();
-			String smscode = beanData == null ? "" : String.valueOf(beanData.getSmscode());
-			
-			Log.e("TAG", "smscode-----------"+smscode);
-			if(smscode.equals("")){
+			String yanzm = edt_register_phoneyzm.getText().toString();//验证码由服务器在注册时校验
+			if(beanData == null){
 				Toast.makeText(getApplicationContext(), "请先获取验证码！", Toast.LENGTH_SHORT).show();;
 				return;
 			}
-			if(!(yanzm.equals(smscode))){
+			if(yanzm.equals("")){
 				Toast.makeText(getApplicationContext(), "验证码输入错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -266,7 +263,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 					try {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());
 						return JsonReturn(strResult);
@@ -277,8 +274,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				return null;
 			} else if (q == 2) {// 注册返回地址
@@ -310,7 +311,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 					try {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());
 						return JsonReturn(strResult);
@@ -322,16 +323,17 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 					}
 				
 				} else {
-					Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				return null;
 			} else if (q == 0) {
 				// 发送POST请求用户登录地址
 				String login_user_name = edt_user_login_name.getText().toString();// 用户名
-				user_name.setText(login_user_name);
-
-				SharedUtil.getInstance(this).setUserId(login_user_name);
 				
 				String logMd5 = MD5.getMD5For32(
 						edt_user_login_password1.getText().toString()).toUpperCase();
@@ -354,7 +356,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
 					e.printStackTrace();
 				}
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 
 					try {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -366,8 +368,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				return null;
 			}
@@ -395,6 +401,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 						if (object.has("message")) {
 							bean.setMessage(object.getString("message"));
 						} 
+						if (object.has("data")) {	// 登录返回的用户数据
+							JSONObject data = object.getJSONObject("data");
+							bean.setDatas(new Userdata(data.getString("user_name"), data.getString("user_state"), data.getString("user_nick")));
+						}
 						
 					} catch (JSONException e) {
 						Log.e("TAG", "解析数据：：：：：："+e);
@@ -441,9 +451,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
-			if(result!=null){
 			closeDialog();
-			
+			if(result!=null){
 			Message msg = handler.obtainMessage();			
 			msg.obj = result;
 			msg.what = 1;
@@ -471,8 +480,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
 		
-			if(result!=null){
 			closeDialog();
+			if(result!=null){
 			Message msg = handler.obtainMessage();
 			msg.obj = result;
 			msg.what = -1;
@@ -498,8 +507,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
-			if(result!=null){
 			closeDialog();
+			if(result!=null){
 			Message msg = handler.obtainMessage();
 			msg.obj = result;
 			msg.what = 2;
@@ -547,11 +556,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
 						List<Userdata> json = beanData.getDatas();
 						// 获取数据
-						String userId = json.get(1).getUser_name();
-						String userName = json.get(1).getUser_nick();
+						String userId = json.get(0).getUser_name();
+						String userName = json.get(0).getUser_nick();
 						
 						SharedUtil.getInstance(UserActivity.this).setUserId(userId);
 						SharedUtil.getInstance(UserActivity.this).setUserName(userName);
+						user_name.setText(userId);
 
 					Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
 					user_login_layout.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     beanData = (OutBean) msg.obj;
-                    if (beanData.getSmscode() != 0) {
+                    if (beanData.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "手机验证码发送成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "手机验证码发送失败", Toast.LENGTH_SHORT).show();
@@ -91,6 +91,9 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(getApplicationContext(), "密码修改失败", Toast.LENGTH_SHORT).show();
                     } else if (beanData.getCode() == 30002) { // 验证码失效
                         Toast.makeText(getApplicationContext(), "短信验证已失效", Toast.LENGTH_SHORT).show();
+                        xiugai_pawww_ly.setVisibility(View.GONE);
+                        forget_commit_yam_ly.setVisibility(View.VISIBLE); // 重新输入验证码
+                        forget_paw_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.forget_1));
                     }
                     break;
                 default:
@@ -152,7 +155,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
                 String strResult = null;
                 try {
                     strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -164,9 +167,13 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(),
-                        "获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT)
-                        .show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),
+                                "获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                });
             }
             return null;
         } else if (whichTask == 2) {
@@ -195,7 +202,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
                 String strResult = null;
                 try {
                     strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -207,9 +214,13 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(),
-                        "获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT)
-                        .show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),
+                                "获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                });
             }
             return null;
         }
@@ -305,10 +316,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                 } else if (forget_edt_yzm.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "请输入验证码",
                             Toast.LENGTH_SHORT).show();
-                } else if (!forget_edt_yzm.getText().toString().equals(String.valueOf(beanData.getSmscode()))) {
-                    Toast.makeText(getApplicationContext(), "验证码输入有误",
-                            Toast.LENGTH_SHORT).show();
-                } else {
+                } else { // 验证码由服务器在修改密码时校验
                     forget_commit_yam_ly.setVisibility(View.GONE);
                     xiugai_pawww_ly.setVisibility(View.VISIBLE);
                     forget_paw_img.setBackgroundDrawable(getResources()
@@ -357,8 +365,8 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(OutBean result) {
             super.onPostExecute(result);
+            closeDialog();
             if (result != null) {
-                closeDialog();
                 Message message = handler.obtainMessage();
                 message.obj = result;
                 message.what = 1;
@@ -386,8 +394,8 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(OutBean result) {
             super.onPostExecute(result);
+            closeDialog();
             if (result != null) {
-                closeDialog();
                 Message message = handler.obtainMessage();
                 message.obj = result;
                 message.what = 2;

@@ -438,7 +438,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 				e1.printStackTrace();
 			}
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 				String strResult;
 				try {
 					strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -450,7 +450,11 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 					e1.printStackTrace();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！", 0).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！", 0).show();
+					}
+				});
 			}
 		return null;
 	}

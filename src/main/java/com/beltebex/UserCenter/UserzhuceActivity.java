@@ -113,9 +113,8 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 			new ReginerTask().execute(URLS.REGISTER_URL);
 			
 			break;
-		case R.id.smscode_commit_btn:
-			String smscode = String.valueOf(beanData.getSmscode());
-			if (zhuce_smecode_edt.getText().toString().equals(smscode)) {
+		case R.id.smscode_commit_btn: //验证码由服务器在注册时校验
+			if (!zhuce_smecode_edt.getText().toString().equals("")) {
 				edt_phone_smscode_layout.setVisibility(View.GONE);//隐藏手机验证码布局
 				zhuce_commit_ly.setVisibility(View.VISIBLE);//显示注册布局
 				edt_was_zil.setTextColor(getResources().getColor(R.color.txt_Yellow));//选中用户填写文本
@@ -195,7 +194,7 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 			try {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
@@ -207,8 +206,12 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(),
-					"获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return null;
 		
@@ -248,7 +251,7 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 			try {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
@@ -260,8 +263,12 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(),
-					"获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return null;
 		
@@ -331,6 +338,10 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 					}else if (beanData.getCode()==30002) {
 						Toast.makeText(getApplicationContext(), "短信验证失败",
 								Toast.LENGTH_SHORT).show();
+						zhuce_commit_ly.setVisibility(View.GONE);
+						edt_phone_smscode_layout.setVisibility(View.VISIBLE);//重新输入验证码
+						edt_yam_txt.setTextColor(getResources().getColor(R.color.txt_Yellow));
+						edt_was_zil.setTextColor(getResources().getColor(R.color.ALL_BACKGROUND_COLOR));
 					}
 					else if(beanData.getCode()==20003){
 						Toast.makeText(getApplicationContext(), "您已经注册过了，请直接登录",
@@ -396,8 +407,8 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
+			closeDialog();
 			if (result != null) {
-				closeDialog();
 				Message message = handler.obtainMessage();
 				message.obj = result;
 				message.what = 2;
@@ -421,8 +432,8 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
+			closeDialog();
 			if (result != null) {
-				closeDialog();
 				Message message = handler.obtainMessage();
 				message.obj = result;
 				message.what = 1;

@@ -32,6 +32,7 @@ import com.beltebex.ForUntil.MD5;
 import com.beltebex.ForUntil.SharedUtil;
 import com.beltebex.ForUntil.URLS;
 import com.beltebex.Storup.MyStroeMain;
+import com.beltebex.ThreeTab.UserActivity;
 import com.beltebex.bean.SellerListBean;
 import com.beltebex.bean.StoreAllBean;
 import com.lorriro.R;
@@ -137,15 +138,18 @@ public class UserCentreJobsTest {
         expectToast("短信发送成功", reg, R.id.get_yanzhem_btn);
         assertEquals(View.VISIBLE, reg.findViewById(R.id.edt_phone_smscode_layout).getVisibility());
         assertEquals("已向您的手机" + phone + "发送了验证码", shown(reg, R.id.yanzhen_phomne_num_txt));
+        // The server, not the app, checks the code: a wrong one is refused there and asked for again.
         String code = smsCode(phone);
         type(reg, R.id.zhuce_smecode_edt, code + "9");
-        expectToast("验证码输入错误", reg, R.id.smscode_commit_btn);
+        reg.findViewById(R.id.smscode_commit_btn).performClick();
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.zhuce_commit_ly).getVisibility());
+        type(reg, R.id.zhuce_edt_username, "小红");
+        type(reg, R.id.zhuce_edt_paw, "abc123");
+        expectToast("短信验证失败", reg, R.id.zhuce_commit_btn);
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.edt_phone_smscode_layout).getVisibility());
         type(reg, R.id.zhuce_smecode_edt, code);
         reg.findViewById(R.id.smscode_commit_btn).performClick();
         assertEquals(View.VISIBLE, reg.findViewById(R.id.zhuce_commit_ly).getVisibility());
-
-        type(reg, R.id.zhuce_edt_username, "小红");
-        type(reg, R.id.zhuce_edt_paw, "abc123");
         expectToast("注册成功,请返回登录页面", reg, R.id.zhuce_commit_btn);
         assertTrue(reg.isFinishing());
         assertEquals(3, shadowOf(reg).getResultCode());
@@ -167,10 +171,12 @@ public class UserCentreJobsTest {
                 started(tab, ForgetPawActivity.class)).setup().get();
 
         expectToast("请输入手机号", reset, R.id.forget_next_btn);
+        type(reset, R.id.forget_edt_phone, "13700137999");
+        expectToast("手机验证码发送失败", reset, R.id.forget_sendSmscode_btn);
         type(reset, R.id.forget_edt_phone, phone);
         expectToast("手机验证码发送成功", reset, R.id.forget_sendSmscode_btn);
         expectToast("请输入验证码", reset, R.id.forget_next_btn);
-        type(reset, R.id.forget_edt_yzm, smsCode(phone));
+        type(reset, R.id.forget_edt_yzm, smsCode(phone) + "9");
         reset.findViewById(R.id.forget_next_btn).performClick();
         assertEquals(View.VISIBLE, reset.findViewById(R.id.xiugai_pawww_ly).getVisibility());
 
@@ -179,6 +185,10 @@ public class UserCentreJobsTest {
         type(reset, R.id.forget_new_pasw_cend, "second3");
         expectToast("两次密码输入不一致", reset, R.id.forget_yz_btn);
         type(reset, R.id.forget_new_pasw_cend, "second2");
+        expectToast("短信验证已失效", reset, R.id.forget_yz_btn);
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.forget_commit_yam_ly).getVisibility());
+        type(reset, R.id.forget_edt_yzm, smsCode(phone));
+        reset.findViewById(R.id.forget_next_btn).performClick();
         expectToast("密码修改成功", reset, R.id.forget_yz_btn);
         assertTrue(reset.isFinishing());
 
@@ -186,6 +196,66 @@ public class UserCentreJobsTest {
         type(tab, R.id.usercenter_edt_paw, "second2");
         expectToast("登录成功", tab, R.id.user_login_btn);
         assertEquals("137****7002", shown(tab, R.id.user_name));
+    }
+
+    @Test
+    public void userScreenRegistersWithTheServersCheckAndLogsInWithTheCaptcha() {
+        String phone = "13700137004";
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        screen.findViewById(R.id.zhuce_txt).performClick();
+        type(screen, R.id.edt_register_phonenum, phone);
+        expectToast("短信发送成功", screen, R.id.user_yzhm_txt);
+        type(screen, R.id.edt_register_password1, "four44");
+        type(screen, R.id.edt_register_phoneyzm, smsCode(phone) + "9");
+        expectToast("短信验证失败", screen, R.id.Btn_reginser);
+        type(screen, R.id.edt_register_phoneyzm, smsCode(phone));
+        expectToast("注册成功", screen, R.id.Btn_reginser);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.user_login_layout).getVisibility());
+
+        type(screen, R.id.edt_user_login_name, phone);
+        type(screen, R.id.edt_user_login_password1, "wrong4");
+        type(screen, R.id.edt_user_login_yzm, shown(screen, R.id.yanzhenma));
+        expectToast("账号或是密码错误", screen, R.id.login_btn);
+        assertEquals("", SharedUtil.getInstance(screen).getUserId());
+        type(screen, R.id.edt_user_login_password1, "four44");
+        expectToast("登录成功", screen, R.id.login_btn);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.user_scrolView).getVisibility());
+        assertEquals(phone, shown(screen, R.id.user_name));
+        assertEquals(phone, SharedUtil.getInstance(screen).getUserId());
+    }
+
+    @Test
+    public void aFailedLogInOrSmsRequestClosesTheDialogAndSaysSo() {
+        String failed = "获取验证失败,请检查你的网络是否连接！";
+        String yanzhen = URLS.USER_YANZHEN_URL;
+        String forget = URLS.FORGET_GET_YZM_API;
+        String login = URLS.USER_LOGIN_API;
+        try {
+            URLS.USER_YANZHEN_URL = URLS.BASE + "nosuch";
+            UserzhuceActivity reg = Robolectric.buildActivity(UserzhuceActivity.class).setup().get();
+            type(reg, R.id.zhuce_phone_edt, "13700137005");
+            expectToast(failed, reg, R.id.get_yanzhem_btn);
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+            // Nothing answers on this loopback address: the request gets no response at all.
+            URLS.FORGET_GET_YZM_API = "http://127.0.0.2/fujin/api/forgetsmscode";
+            ForgetPawActivity reset = Robolectric.buildActivity(ForgetPawActivity.class).setup().get();
+            type(reset, R.id.forget_edt_phone, DEMO);
+            expectToast(failed, reset, R.id.forget_sendSmscode_btn);
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+            URLS.USER_LOGIN_API = "http://127.0.0.2/fujin/api/login";
+            UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+            type(screen, R.id.edt_user_login_name, DEMO);
+            type(screen, R.id.edt_user_login_password1, "123456");
+            type(screen, R.id.edt_user_login_yzm, shown(screen, R.id.yanzhenma));
+            expectToast(failed, screen, R.id.login_btn);
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            URLS.USER_YANZHEN_URL = yanzhen;
+            URLS.FORGET_GET_YZM_API = forget;
+            URLS.USER_LOGIN_API = login;
+        }
     }
 
     @Test
