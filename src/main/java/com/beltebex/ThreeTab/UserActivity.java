@@ -552,7 +552,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				if (beanData != null & beanData.getCode() == 20002) {
 					Toast.makeText(getApplicationContext(), "账号或是密码错误", Toast.LENGTH_SHORT).show();
 				}else if(!(String.valueOf(beanData.getCode()) == null)){
-					if(beanData.getCode() == 0 & beanData.getLogin_state().equals("2")){
+					if(beanData.getCode() == 0 && "2".equals(beanData.getLogin_state())){
 
 						List<Userdata> json = beanData.getDatas();
 						// 获取数据

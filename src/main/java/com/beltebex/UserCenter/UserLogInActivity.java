@@ -292,7 +292,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 						try {
 							JSONObject jsonObject = new JSONObject(usrout);
 							JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-							if (jsonObject.optInt("code")==0) {
+							if (jsonObject.optInt("code")==0 && jsonObject2 != null) {
 								Log.i("TEST", "土炮成功=-=-==-");
 								userBean.setUser_id(jsonObject2.optString("user_id"));
 								userBean.setUser_name(jsonObject2.optString("user_name"));
@@ -305,8 +305,9 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
-						
-						
+						if (userBean.getUser_name() == null) { //自动登陆失败，留在登录界面
+							break;
+						}
 						user_login_ly.setVisibility(View.GONE);
 						user_no_login_ly.setVisibility(View.GONE);
 						user_center_scrolView.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,6 +255,36 @@ public class UserCentreJobsTest {
         } finally {
             URLS.USER_YANZHEN_URL = yanzhen;
             URLS.FORGET_GET_YZM_API = forget;
+            URLS.USER_LOGIN_API = login;
+        }
+    }
+
+    @Test
+    public void aLogInThatIsRefusedOrAnsweredWithAnotherCodeLeavesTheLogInScreen() {
+        // The registration screen hands back an account the server then refuses.
+        UserLogInActivity tab = userTab();
+        tab.findViewById(R.id.click_login_btn).performClick();
+        tab.findViewById(R.id.user_zhuce_btn).performClick();
+        Intent account = new Intent().putExtra("use_name", "13700137998").putExtra("use_pwd", "none");
+        shadowOf(tab).receiveResult(started(tab, UserzhuceActivity.class), 3, account);
+        long answered = System.currentTimeMillis() + 1500;
+        idleUntil("the auto-login's answer", () -> System.currentTimeMillis() > answered);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.user_login_ly).getVisibility());
+        assertEquals("", SharedUtil.getInstance(tab).getUserId());
+
+        // A reply with a code other than 20002 and no login state (here the order service's).
+        String login = URLS.USER_LOGIN_API;
+        try {
+            URLS.USER_LOGIN_API = URLS.SUBMIT_ORDERS_API;
+            UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+            type(screen, R.id.edt_user_login_name, DEMO);
+            type(screen, R.id.edt_user_login_password1, "123456");
+            type(screen, R.id.edt_user_login_yzm, shown(screen, R.id.yanzhenma));
+            screen.findViewById(R.id.login_btn).performClick();
+            idleUntil("the login's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.user_login_layout).getVisibility());
+        } finally {
             URLS.USER_LOGIN_API = login;
         }
     }
