@@ -78,10 +78,9 @@ public class JsonSeverData {
 					storeAllBean.setFavorites_addtime(jsonObject2.optString("favorites_addtime"));
 					storeAllBean.setFavorites_type(jsonObject2.optString("favorites_type"));
 					
-					// "serve" and "seller" must be JSON objects. optJSONObject returns null
-					// otherwise, and the NullPointerException on the next read is not handled by
-					// the JSONException catch.
-					JSONObject jsonObject3 = jsonObject2.optJSONObject("serve");
+					// "serve" and "seller" must be JSON objects; otherwise getJSONObject throws a
+					// JSONException, which ends the loop with the entries completed so far.
+					JSONObject jsonObject3 = jsonObject2.getJSONObject("serve");
 				
 					storeServeBean.setServe_id(jsonObject3.optString("serve_id"));
 					storeServeBean.setSeller_id(jsonObject3.optString("seller_id"));
@@ -105,7 +104,7 @@ public class JsonSeverData {
 					
 					
 									
-					JSONObject jsonObject4 = jsonObject2.optJSONObject("seller");
+					JSONObject jsonObject4 = jsonObject2.getJSONObject("seller");
 					
 					storeSellerBean.setSeller_id(jsonObject4.optString("seller_id"));
 					storeSellerBean.setSeller_title(jsonObject4.optString("seller_title"));

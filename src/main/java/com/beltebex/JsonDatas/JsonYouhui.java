@@ -49,9 +49,8 @@ public class JsonYouhui {
 		List<YouHuiBean> YhList = new ArrayList<YouHuiBean>();
 		JSONArray jsonArray;
 		try {
-			// optJSONObject and optJSONArray return null when "data" or "CouponList" is missing.
-			// The NullPointerException that follows is not caught by the JSONException handler.
-			jsonArray = new JSONObject(result).optJSONObject("data").optJSONArray("CouponList");
+			// A missing "data" or "CouponList" throws a JSONException and gives the empty list.
+			jsonArray = new JSONObject(result).getJSONObject("data").getJSONArray("CouponList");
 			
 			for(int i =0 ; i< jsonArray.length(); i ++){
 				YouHuiBean youhuibean = new YouHuiBean();
@@ -64,7 +63,7 @@ public class JsonYouhui {
 				youhuibean.setCoupon_no(jsob.optString("coupon_no"));
 				youhuibean.setCong_addtime(jsob.optString("cong_addtime"));
 				//coupon
-				JSONObject couponob = jsob.optJSONObject("coupon");
+				JSONObject couponob = jsob.getJSONObject("coupon");
 				youhuibean2.setCoupon_title(couponob.optString("coupon_title"));
 				youhuibean2.setCoupon_title_fu(couponob.optString("coupon_title_fu"));
 				youhuibean2.setCoupon_seller(couponob.optString("coupon_seller"));
@@ -77,8 +76,8 @@ public class JsonYouhui {
 				youhuibean2.setCoupon_image(couponob.optString("coupon_image"));
 				youhuibean2.setCoupon_content(couponob.optString("coupon_content"));
 				youhuibean2.setCoupon_num(couponob.optString("coupon_num"));
-				youhuibean2.setCong_cou_id(couponob.optString("coupon_num_yy"));
-				youhuibean2.setCoupon_id(couponob.optString("cong_cou_id"));
+				youhuibean2.setCong_cou_id(couponob.optString("cong_cou_id"));
+				youhuibean2.setCoupon_id(couponob.optString("coupon_id"));
 				youhuibean2.setSeller_title(couponob.optString("seller_title"));
 				
 				youhuibean.setYouHuiBean2(youhuibean2);

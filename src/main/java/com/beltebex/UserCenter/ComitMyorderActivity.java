@@ -67,6 +67,7 @@ public class ComitMyorderActivity extends BaseActivity {
     private void initView() {
         ratingBar = (RatingBar) findViewById(R.id.comit_ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBarListener());
+        coment_star = String.valueOf(ratingBar.getRating());
         comit_EditText = (EditText) findViewById(R.id.comit_editText);
 
 
@@ -116,8 +117,8 @@ public class ComitMyorderActivity extends BaseActivity {
         @Override
         protected void onPostExecute(OutBean result) {
             super.onPostExecute(result);
+            closeDialog();
             if (result != null) {
-                closeDialog();
                 Message message = handler.obtainMessage();
                 message.obj = result;
                 message.what = 1;

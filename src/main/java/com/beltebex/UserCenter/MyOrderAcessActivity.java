@@ -37,6 +37,11 @@ public class MyOrderAcessActivity extends BaseActivity {
 				String json = (String) msg.obj;
 				getjsonresult(json);
 				Log.i("TEST", "star-=-=-==-=->" + json);
+				// A reply that is not JSON or has no data object leaves acessBean null, and the
+				// fields keep their layout text.
+				if (acessBean == null) {
+					break;
+				}
 				tv_time.setText(acessBean.getComment_addtime());
 				tv_comment.setText(acessBean.getComment_content());
 				// Keeps the first three characters and those at index 7 to 10, so user_id needs at
@@ -139,13 +144,13 @@ public class MyOrderAcessActivity extends BaseActivity {
 
 	/**
 	 * Copies the four comment fields from the "data" object into a new AcessBean; optString gives
-	 * "" for a missing field.
+	 * "" for a missing field. A reply that is not JSON or has no data object sets nothing.
 	 */
 	private void getjsonresult(String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 
-			JSONObject datajObject = jsonObject.optJSONObject("data");
+			JSONObject datajObject = jsonObject.getJSONObject("data");
 			acessBean = new AcessBean();
 			acessBean.setUser_id(datajObject.optString("user_id"));
 			acessBean.setComment_addtime(datajObject

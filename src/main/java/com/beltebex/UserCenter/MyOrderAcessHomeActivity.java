@@ -77,6 +77,7 @@ public class MyOrderAcessHomeActivity extends BaseActivity {
 		comit_EditText = (EditText) findViewById(R.id.comit_editText);
 		ratingBar = (RatingBar) findViewById(R.id.comit_ratingBar);
 		ratingBar.setOnRatingBarChangeListener(new RatingBarListener());
+		coment_star = String.valueOf(ratingBar.getRating());
 		comit_btn = (ImageView) findViewById(R.id.comit_btn);
 		comit_btn.setOnClickListener(new View.OnClickListener() {
 			
@@ -158,8 +159,8 @@ public class MyOrderAcessHomeActivity extends BaseActivity {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			// Holds the rating as float text, so 3.5 becomes "3.5". It stays null until the rating
-			// bar reports a change.
+			// Holds the rating as float text, so 3.5 becomes "3.5". Until the rating bar reports a
+			// change it holds the bar's starting rating.
 			coment_star = String.valueOf(rating);
 		}
 	}

@@ -234,9 +234,9 @@ public class SubmitordersActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Only status 200 is parsed. Other codes show a toast, posted through runOnUiThread
-		// because this runs off the main thread.
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		// Only status 200 is parsed. Other codes, or no response at all, show a toast, posted
+		// through runOnUiThread because this runs off the main thread.
+		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 			String strResult = null;
 			try {
 				strResult = EntityUtils.toString(httpResponse.getEntity());

@@ -31,9 +31,12 @@ import com.beltebex.ForUntil.HttpUtil;
 import com.beltebex.ForUntil.MD5;
 import com.beltebex.ForUntil.SharedUtil;
 import com.beltebex.ForUntil.URLS;
+import com.beltebex.JsonDatas.JsonYouhui;
 import com.beltebex.Storup.MyStroeMain;
 import com.beltebex.bean.SellerListBean;
+import com.beltebex.bean.ServeBean;
 import com.beltebex.bean.StoreAllBean;
+import com.beltebex.bean.YouHuiBean;
 import com.lorriro.R;
 
 import org.json.JSONArray;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -400,5 +404,95 @@ public class UserCentreJobsTest {
     private static ListView pageList(ViewPager pager, int page) {
         ViewGroup child = (ViewGroup) pager.getChildAt(page);
         return (ListView) child.findViewById(R.id.lv_public);
+    }
+
+    @Test
+    public void anOrdersCommentShowsAndAReplyWithoutOneLeavesTheScreenAsItIs() {
+        String api = URLS.ORDER_ACESS_API;
+        List<MyOrderAcessActivity> failed = new ArrayList<MyOrderAcessActivity>();
+        try {
+            URLS.ORDER_ACESS_API = URLS.BASE + "nosuchpage?"; // no JSON at all
+            failed.add(orderComment("3"));
+            URLS.ORDER_ACESS_API = URLS.ADD_PINJIA; // an error reply: code and message, no data
+            failed.add(orderComment("3"));
+        } finally {
+            URLS.ORDER_ACESS_API = api;
+        }
+        MyOrderAcessActivity comment = orderComment("3");
+        idleUntil("the comment", () -> "文昌鸡很嫩，服务也周到。".equals(shown(comment, R.id.tv_comment)));
+        assertEquals("138****8000", shown(comment, R.id.tv_userid));
+        for (MyOrderAcessActivity screen : failed) {
+            assertEquals("", shown(screen, R.id.tv_comment));
+        }
+    }
+
+    @Test
+    public void couponsWithoutTheirListOrTheirCouponShowWhatThereIs() {
+        String api = URLS.GET_YOUHUIQ_LIST;
+        MyyouhuiquanActivity coupons;
+        try {
+            URLS.GET_YOUHUIQ_LIST = URLS.ADD_PINJIA; // an error reply: code and message, no data
+            coupons = Robolectric.buildActivity(MyyouhuiquanActivity.class).setup().get();
+        } finally {
+            URLS.GET_YOUHUIQ_LIST = api;
+        }
+        assertEquals(0, rowsAfter((ListView) coupons.findViewById(R.id.youhui_listView), null).size());
+
+        List<YouHuiBean> parsed = JsonYouhui.JsonParaYouhui("{\"data\":{\"CouponList\":["
+                + "{\"cong_cou_id\":\"1\",\"coupon\":{\"coupon_title\":\"代金券\"}},{\"cong_cou_id\":\"2\"}]}}");
+        assertEquals(1, parsed.size());
+        assertEquals("1", parsed.get(0).getCong_cou_id());
+    }
+
+    @Test
+    public void commentsSendTheStarsShownAndAFailedSubmitClosesTheDialog() {
+        ServeBean order = new ServeBean();
+        order.setUser_id(DEMO);
+        order.setServe_id("1011");
+        order.setOrders_id("99");
+        MyOrderAcessHomeActivity home = Robolectric.buildActivity(MyOrderAcessHomeActivity.class,
+                new Intent().putExtra("sss", order)).setup().get();
+        type(home, R.id.comit_editText, "很好");
+        expectToast("评论失败，请重新评论", home, R.id.comit_btn);
+        String sent = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TEST")) {
+            sent = item.msg.startsWith("url-=") ? item.msg : sent;
+        }
+        assertTrue(sent, sent.contains("&comment_star=0.0&"));
+
+        String api = URLS.ADD_PINJIA;
+        try {
+            URLS.ADD_PINJIA = URLS.BASE + "nosuchpage?";
+            Robolectric.buildActivity(ComitMyorderActivity.class, new Intent().putExtra("server", order))
+                    .setup().get().findViewById(R.id.comit_btn).performClick();
+        } finally {
+            URLS.ADD_PINJIA = api;
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anOrderThatCannotBeSentSaysSo() {
+        ServeBean serve = new ServeBean();
+        serve.setServe_id("1011");
+        serve.setServe_title("陶陶居双人早茶套餐");
+        serve.setServe_price("188");
+        SubmitordersActivity order = Robolectric.buildActivity(SubmitordersActivity.class,
+                new Intent().putExtra("whichpage", 1).putExtra("severData", serve)).setup().get();
+        type(order, R.id.edt_num, "1");
+        type(order, R.id.edit_phone, DEMO);
+        String api = URLS.SUBMIT_ORDERS_API;
+        try {
+            URLS.SUBMIT_ORDERS_API = "http://127.0.0.1:1/fujin/api/submitorder";
+            expectToast("提交失败！", order, R.id.submit_button);
+        } finally {
+            URLS.SUBMIT_ORDERS_API = api;
+        }
+    }
+
+    private static MyOrderAcessActivity orderComment(String orderId) {
+        return Robolectric.buildActivity(MyOrderAcessActivity.class,
+                new Intent().putExtra("order_id", orderId)).setup().get();
     }
 }
