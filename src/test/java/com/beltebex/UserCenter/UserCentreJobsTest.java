@@ -240,14 +240,14 @@ public class UserCentreJobsTest {
             UserzhuceActivity reg = Robolectric.buildActivity(UserzhuceActivity.class).setup().get();
             type(reg, R.id.zhuce_phone_edt, "13700137005");
             expectToast(failed, reg, R.id.get_yanzhem_btn);
-            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            idleUntil("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 
             // Nothing answers on this loopback address: the request gets no response at all.
             URLS.FORGET_GET_YZM_API = "http://127.0.0.2/fujin/api/forgetsmscode";
             ForgetPawActivity reset = Robolectric.buildActivity(ForgetPawActivity.class).setup().get();
             type(reset, R.id.forget_edt_phone, DEMO);
             expectToast(failed, reset, R.id.forget_sendSmscode_btn);
-            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            idleUntil("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 
             URLS.USER_LOGIN_API = "http://127.0.0.2/fujin/api/login";
             UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
@@ -255,7 +255,7 @@ public class UserCentreJobsTest {
             type(screen, R.id.edt_user_login_password1, "123456");
             type(screen, R.id.edt_user_login_yzm, shown(screen, R.id.yanzhenma));
             expectToast(failed, screen, R.id.login_btn);
-            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            idleUntil("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             URLS.USER_YANZHEN_URL = yanzhen;
             URLS.FORGET_GET_YZM_API = forget;
