@@ -224,15 +224,18 @@ public class NearBySortActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
-			// Only a non-null result closes the request dialog and is posted to the handler as
-			// what=1.
+			closeDialog();
+			// Only a non-null result is posted to the handler as what=1. A null one releases the
+			// load-more footer, and the next load-more asks for the same page again.
 			if (result != null) {
-				closeDialog();
 				Message message = handler.obtainMessage();
 				message.obj = result;
 				message.what = 1;
 				handler.sendMessage(message);
-			} 
+			} else {
+				currentPage--;
+				nearby_listview.onLoadMoreComplete();
+			}
 
 		}
 		@Override
@@ -252,7 +255,7 @@ public class NearBySortActivity extends BaseActivity{
 					if (outBean == null) {
 						Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
 					} else {
-						if(outBean.getSellerList().size()<0){
+						if(outBean.getSellerList().size()==0){
 							nearby_listview.onLoadMoreComplete();
 							nearby_listview.setSelected(false);
 							Toast.makeText(getApplicationContext(), "已经没有数据啦!", Toast.LENGTH_SHORT).show();
@@ -334,8 +337,9 @@ public class NearBySortActivity extends BaseActivity{
 					adapter.notifyDataSetInvalidated();
 				}
 			}
-			// Restarts paging so the new filter begins at page 1.
+			// Restarts paging so the new filter begins at page 1, shown from its first row.
 			currentPage=1;
+			lastListPos=0;
 			popWin.dismiss();
 			showRequestDialog();
 			tab1_All_txt.setText(outBean.getAreaList()[position].getCityName());
@@ -368,9 +372,11 @@ public class NearBySortActivity extends BaseActivity{
 			if (listDatas.size()>0) {
 				for (int i = 0; i < listDatas.size(); i++) {
 					listDatas.clear();
+					adapter.notifyDataSetInvalidated();
 				}
 			}
 			currentPage=1;
+			lastListPos=0;
 			popWin.dismiss();
 			showRequestDialog();
 			tab2_yj_txt.setText(outBean.getCategoryList()[position].getCategory_title());
@@ -402,9 +408,11 @@ public class NearBySortActivity extends BaseActivity{
 			if (listDatas.size()>0) {
 				for (int i = 0; i < listDatas.size(); i++) {
 					listDatas.clear();
+					adapter.notifyDataSetInvalidated();
 				}
 			}
 			currentPage=1;
+			lastListPos=0;
 			popWin.dismiss();
 			showRequestDialog();
 			tab3r_paixu_txt.setText(outBean.getSortData()[position].getSort_title());

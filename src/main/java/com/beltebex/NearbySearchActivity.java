@@ -69,7 +69,8 @@ public class NearbySearchActivity extends BaseActivity implements
 	 */
 	private boolean isUserNotify = true;
 	/**
-	 * Next page number; LoadData increments it after each request.
+	 * Next page number; LoadData increments it after each request, and a failed request takes it
+	 * back.
 	 */
 	private int currentPage = 1;
 	private String LOADER_MORE_API = "", CHANGE_API = "";
@@ -140,8 +141,7 @@ public class NearbySearchActivity extends BaseActivity implements
 			public boolean onKey(View v, int keycode, KeyEvent event) {
 				if (KeyEvent.KEYCODE_ENTER == keycode && event.getAction() == KeyEvent.ACTION_DOWN) {
 					showRequestDialog();
-					// The filter tabs read outBean, which is only set once a result has arrived,
-					// so they are shown only once a search has started.
+					// The filter tabs open their popups only once a result has set outBean.
 					S_radiogroup.setVisibility(View.VISIBLE);
 					startSearch();
 					return true;
@@ -194,6 +194,10 @@ public class NearbySearchActivity extends BaseActivity implements
 	}
 
 	private void showSortWindow(ViewGroup view) {
+		// The choices come from the last response; until one has arrived there are none to show.
+		if (outBean == null) {
+			return;
+		}
 		View popView = LayoutInflater.from(this).inflate(R.layout.poplayout,
 				null);
 		// Focusable, so the popup takes key events and the back key closes it.
@@ -220,10 +224,12 @@ public class NearbySearchActivity extends BaseActivity implements
 			if (listDatas.size() > 0) {
 				for (int i = 0; i < listDatas.size(); i++) {
 					listDatas.clear();
+					listAdapter.notifyDataSetInvalidated();
 				}
 			}
-			// A new filter starts again from page 1.
+			// A new filter starts again from page 1, shown from its first row.
 			currentPage = 1;
+			lastListPos = 0;
 			popWin.dismiss();
 			showRequestDialog();
 			S_tab3_No_txt
@@ -239,6 +245,9 @@ public class NearbySearchActivity extends BaseActivity implements
 	};
 
 	private void showCatgopryWindow(View view) {
+		if (outBean == null) {
+			return;
+		}
 		View popView = LayoutInflater.from(this).inflate(R.layout.poplayout,
 				null);
 		popWin = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -262,9 +271,11 @@ public class NearbySearchActivity extends BaseActivity implements
 			if (listDatas.size() > 0) {
 				for (int i = 0; i < listDatas.size(); i++) {
 					listDatas.clear();
+					listAdapter.notifyDataSetInvalidated();
 				}
 			}
 			currentPage = 1;
+			lastListPos = 0;
 			popWin.dismiss();
 			showRequestDialog();
 			S_tab2_yj_txt.setText(outBean.getCategoryList()[arg2]
@@ -279,6 +290,9 @@ public class NearbySearchActivity extends BaseActivity implements
 	};
 
 	private void shouQuyuWindle(View view) {
+		if (outBean == null) {
+			return;
+		}
 		View popView = LayoutInflater.from(this).inflate(
 				R.layout.quyu_gridview, null);
 		popWin = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -305,6 +319,7 @@ public class NearbySearchActivity extends BaseActivity implements
 				}
 			}
 			currentPage = 1;
+			lastListPos = 0;
 			popWin.dismiss();
 			showRequestDialog();
 			S_tab1_All_txt.setText(outBean.getAreaList()[arg2].getCityName());
@@ -374,13 +389,17 @@ public class NearbySearchActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
-			// A null result posts nothing, so listDatas and outBean keep their previous contents.
+			closeDialog();
+			// A null result posts nothing, so listDatas and outBean keep their previous contents;
+			// the footer is released and the next load-more asks for the same page again.
 			if (result != null) {
-				closeDialog();
 				Message message = handler.obtainMessage();
 				message.obj = result;
 				message.what = 1;
 				handler.sendMessage(message);
+			} else {
+				currentPage--;
+				lv_public.onLoadMoreComplete();
 			}
 		}
 	}
@@ -389,6 +408,7 @@ public class NearbySearchActivity extends BaseActivity implements
 		if (listDatas.size() > 0) {
 			for (int i = 0; i < listDatas.size(); i++) {
 				listDatas.clear();
+				listAdapter.notifyDataSetInvalidated();
 			}
 		}
 		q = Sh_editText.getText().toString();
@@ -403,6 +423,7 @@ public class NearbySearchActivity extends BaseActivity implements
 		Search_url = URLS.SEARCH_API + "&CityID="+CityId+"&search=" + keyWord + "&category_id="
 				+ category_id + "&areaId=" + area_id + "&RankID=" + Sort_id;
 		currentPage = 1;
+		lastListPos = 0;
 		LoadData(Search_url, 1);
 	}
 

@@ -93,7 +93,8 @@ public class SeverAcessActivity extends BaseActivity {
 
 	/**
 	 * Parses the "data" array of the response into beans. Returns an empty list when "data" is
-	 * JSON null and null when the body fails to parse before the list is created.
+	 * not an array (JSON null, missing or another type) and null when the body fails to parse
+	 * before the list is created.
 	 */
 	private List<AcessBean> getlist(String jsonString) {
 		List<AcessBean> list = null;
@@ -102,9 +103,9 @@ public class SeverAcessActivity extends BaseActivity {
 			JSONArray jsonArray = jsonObject.optJSONArray("data");
 
 			list = new ArrayList<AcessBean>();
-			// A JSON null "data" reads back as the string "null"; this check skips the loop, where
-			// optJSONArray would have returned null.
-			if (!jsonObject.optString("data").equals("null")) {
+			// optJSONArray returns null when "data" is JSON null, missing or not an array; the loop
+			// is then skipped.
+			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					AcessBean acessBean = new AcessBean();
 					JSONObject jsonObject2 = jsonArray.optJSONObject(i);

@@ -392,9 +392,9 @@ public class SeverDetailActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
+			// 关闭加载数据提示框
+			closeDialog();
 			if (null != result) {
-				// 关闭加载数据提示框
-				closeDialog();
 				Message message = handler.obtainMessage();
 				message.obj = result;
 				// 2 routes to the favourite branch of the handler; 1 is used by SeverTask for the

@@ -35,6 +35,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -252,7 +253,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						shop_gallery.setSelection(shop_gallery.getCount() / 2);
 						shop_gallery.setOnItemClickListener(listener);
 					}
-				}, null);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						closeDialog();
+					}
+				});
 		requestQueue.add(stringRequest);
 	}
 
@@ -566,8 +572,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Runs the favorite request off the main thread. A null result sends no message, so the dialog
-	 * stays open and no toast is shown.
+	 * Runs the favorite request off the main thread. A null result closes the dialog but sends no
+	 * message, so no toast is shown.
 	 */
 	class StorUpTask extends AsyncTask<String, Integer, OutBean> {
 		@Override
@@ -579,8 +585,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(OutBean result) {
 			super.onPostExecute(result);
+			closeDialog();
 			if (result != null) {
-				closeDialog();
 				Message message = handler.obtainMessage();
 				message.obj = result;
 				message.what = 2;

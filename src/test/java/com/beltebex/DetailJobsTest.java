@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: shop and service details, reviews, pictures, favourites, share, order and locate. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +182,32 @@ public class DetailJobsTest {
         View collectService = service(serviceIntent).findViewById(R.id.iv_titleCollect);
         tapForToast(collectService, "收藏成功");
         tapForToast(collectService, "您已经收藏过啦！");
+    }
+
+    @Test
+    public void failingRequestsCloseTheLoadingDialogAndCrashNothing() {
+        HomeAvtivity home = home(openApp());
+        Intent shopIntent = tapRow(home, list(home, R.id.home_shop_listView), "点都德", ShopDetailActivity.class);
+        ShopDetailActivity shop = shop(shopIntent);
+        SeverDetailActivity service = service(tapRow(shop, list(shop, R.id.shop_Goods_list), "点都德四人茶点套餐", SeverDetailActivity.class));
+        String shopApi = URLS.SHOP_API, storeApi = URLS.ADD_STROE_API, reviewsApi = URLS.ACESS_API;
+        try {
+            URLS.SHOP_API = URLS.BASE + "nosuch?";
+            URLS.ADD_STROE_API = URLS.BASE + "nosuch?";
+            // An error reply, with no "data" in it.
+            URLS.ACESS_API = storeApi;
+            Robolectric.buildActivity(ShopDetailActivity.class, shopIntent).setup();
+            idleUntil("the failed service list", () -> !ShadowDialog.getLatestDialog().isShowing());
+            shop.findViewById(R.id.iv_titleCollect).performClick();
+            idleUntil("the failed shop favourite", () -> !ShadowDialog.getLatestDialog().isShowing());
+            service.findViewById(R.id.iv_titleCollect).performClick();
+            idleUntil("the failed service favourite", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, reviews(service).findViewById(R.id.tv_wu).getVisibility());
+        } finally {
+            URLS.SHOP_API = shopApi;
+            URLS.ADD_STROE_API = storeApi;
+            URLS.ACESS_API = reviewsApi;
+        }
     }
 
     @Test

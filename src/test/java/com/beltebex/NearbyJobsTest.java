@@ -12,13 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.ThreeTab.HomeAvtivity;
 import com.beltebex.view.CustomListView;
 import com.lorriro.R;
@@ -64,6 +67,7 @@ public class NearbyJobsTest {
         assertEquals("点都德", shown(shop, R.id.shop_name));
 
         pick(sort, R.id.tab3, R.id.lv_pop, "离我最近|人均最低|评价最高|", 1);
+        drag(list);
         idleUntil("cheapest first", () -> loaded(list, 5) && names(list).get(0).equals("沙县小吃"));
         assertEquals("人均最低", shown(sort, R.id.tab3r_paixu_txt));
         pick(sort, R.id.tab1, R.id.quyu_gridView_1, "天河区|越秀区|海珠区|", 0);
@@ -71,6 +75,7 @@ public class NearbyJobsTest {
         assertEquals(Arrays.asList("点都德", "潮汕牛肉火锅"), names(list));
         assertEquals("天河区", shown(sort, R.id.tab1_All_txt));
         pick(sort, R.id.tab2, R.id.lv_pop, "美食|娱乐|酒店|电影|", 1);
+        drag(list);
         idleUntil("Tianhe fun", () -> loaded(list, 1));
         assertEquals(Arrays.asList("星光KTV"), names(list));
         assertEquals("娱乐", shown(sort, R.id.tab2_yj_txt));
@@ -112,6 +117,7 @@ public class NearbyJobsTest {
         assertEquals("飞扬影城", names(list).get(5));
 
         pick(search, R.id.S_tab3, R.id.lv_pop, "离我最近|人均最低|评价最高|", 1);
+        drag(list);
         idleUntil("cheapest first", () -> loaded(list, 5) && names(list).get(0).equals("沙县小吃"));
         assertEquals("人均最低", shown(search, R.id.S_tab3_No_txt));
         pick(search, R.id.S_tab1, R.id.quyu_gridView_1, "天河区|越秀区|海珠区|", 0);
@@ -119,6 +125,7 @@ public class NearbyJobsTest {
         assertEquals(Arrays.asList("飞扬影城", "点都德", "潮汕牛肉火锅"), names(list));
         assertEquals("天河区", shown(search, R.id.S_tab1_All_txt));
         pick(search, R.id.S_tab2, R.id.lv_pop, "美食|娱乐|酒店|电影|", 0);
+        drag(list);
         idleUntil("Tianhe food", () -> loaded(list, 2));
         assertEquals(Arrays.asList("点都德", "潮汕牛肉火锅"), names(list));
         assertEquals("美食", shown(search, R.id.S_tab2_yj_txt));
@@ -141,6 +148,54 @@ public class NearbyJobsTest {
         idleUntil("the empty answer", () -> loaded(list, 0));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.S_radiogroup).getVisibility());
+    }
+
+    @Test
+    public void failedCategoryPageClosesItsDialogAndKeepsTheFilters() {
+        HomeAvtivity home = locatedHome();
+        home.findViewById(R.id.lable_Business_GoodFoods).performClick();
+        Activity sort = Robolectric.buildActivity(NearBySortActivity.class,
+                started(home, NearBySortActivity.class)).setup().get();
+        CustomListView list = (CustomListView) sort.findViewById(R.id.nearby_listview);
+        idleUntil("the food sellers", () -> loaded(list, 5));
+        String api = URLS.GET_AREA;
+        try {
+            URLS.GET_AREA = URLS.BASE + "nosuch?";
+            pick(sort, R.id.tab3, R.id.lv_pop, "离我最近|人均最低|评价最高|", 1);
+            idleUntil("the failed sort", () -> loaded(list, 0));
+            list.findViewById(R.id.load_more).performClick();
+            idleUntil("the failed page", () -> !loadingMore(list));
+        } finally {
+            URLS.GET_AREA = api;
+        }
+        pick(sort, R.id.tab2, R.id.lv_pop, "美食|娱乐|酒店|电影|", 1);
+        idleUntil("the fun sellers", () -> loaded(list, 1));
+        assertEquals(Arrays.asList("星光KTV"), names(list));
+    }
+
+    @Test
+    public void failedSearchClosesItsDialogAndCanBeRunAgain() {
+        HomeAvtivity home = locatedHome();
+        home.findViewById(R.id.btn_home_sh).performClick();
+        Activity search = Robolectric.buildActivity(NearbySearchActivity.class,
+                started(home, NearbySearchActivity.class)).setup().get();
+        CustomListView list = (CustomListView) search.findViewById(R.id.search_listview_l);
+        ((EditText) search.findViewById(R.id.S_editText)).setText("餐");
+        String api = URLS.SEARCH_API;
+        try {
+            URLS.SEARCH_API = URLS.BASE + "nosuch?";
+            search.findViewById(R.id.btn_search_page).performClick();
+            idleUntil("the failed search", () -> !ShadowDialog.getLatestDialog().isShowing());
+            // No answer yet, so no filter choices: the tab opens nothing.
+            search.findViewById(R.id.S_tab3).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            list.findViewById(R.id.load_more).performClick();
+            idleUntil("the failed page", () -> !loadingMore(list));
+        } finally {
+            URLS.SEARCH_API = api;
+        }
+        search.findViewById(R.id.btn_search_page).performClick();
+        idleUntil("the 餐 sellers", () -> loaded(list, 5));
     }
 
     /** The app's launch screen: its home tab locates the user and loads the home page. */
@@ -173,6 +228,21 @@ public class NearbyJobsTest {
     /** The loading dialog is gone and the list holds this many rows. */
     private static boolean loaded(CustomListView list, int rows) {
         return !ShadowDialog.getLatestDialog().isShowing() && names(list).size() == rows;
+    }
+
+    /** The footer still shows its spinner, waiting for a page. */
+    private static boolean loadingMore(CustomListView list) {
+        return list.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE;
+    }
+
+    /** Drags the list up, as a user scrolls it while the new rows load. */
+    private static void drag(CustomListView list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int y = 260; y >= -100; y -= 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 50, -100, 0));
     }
 
     private static View row(CustomListView list, int index) {
