@@ -52,13 +52,17 @@ public class LogFlashActivity extends Activity implements Runnable {
 
 
     /**
-     * The jump and finish happen only after a full sleep. If the thread is interrupted, only the
-     * stack trace is printed and this screen stays open.
+     * The jump and finish happen only after a full sleep, and not once the user has left this
+     * screen. If the thread is interrupted, only the stack trace is printed and this screen stays
+     * open.
      */
     @Override
     public void run() {
         try {
             Thread.sleep(mSleepTime);
+            if (isFinishing()) {
+                return;
+            }
             ActivityUtil.jump(this, MainActivity.class, 0, null);
             this.finish();
         } catch (InterruptedException e) {

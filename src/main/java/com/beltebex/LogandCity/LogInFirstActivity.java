@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -106,7 +107,7 @@ public class LogInFirstActivity extends Activity {
 
 	private void getlocation(){
 		// The client belongs to the application object. This screen configures it, starts it here
-		// and stops it in onStop. It is started only from onCreate.
+		// and in onRestart, and stops it in onStop.
 		mLocationClient = ((UIApplation) getApplication()).mLocationClient;
 		LocationOption(mLocationClient);
 		mLocationClient.start();
@@ -237,6 +238,8 @@ public class LogInFirstActivity extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						dialog.dismiss();
+						Toast.makeText(LogInFirstActivity.this, "城市列表加载失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(request);
@@ -390,6 +393,21 @@ public class LogInFirstActivity extends Activity {
 		mLocationClient.stop();
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The application keeps the located city's view only while it is this screen's.
+		if (((UIApplation) getApplication()).tv_city == tv_city) {
+			((UIApplation) getApplication()).tv_city = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")

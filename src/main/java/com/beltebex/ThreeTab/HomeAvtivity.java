@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -211,11 +210,11 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 					addPoster(advertisementList);
 				}
 
-				// Each tile reads a fixed index from 0 to 3, so a non-null category list must hold
-				// at least four entries.
+				// Each tile reads a fixed index from 0 to 3; tiles past the end of the list are left
+				// as they are.
 				if (categoryList != null) {
 					// 设置分类标签图标
-					if (categoryList.get(0) != null) {
+					if (categoryList.size() > 0) {
 	
 						imageLoad.displayImage(categoryList.get(0).getCategory_image(), h_GoodFoods);
 						
@@ -223,19 +222,19 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 						lable_Business_GoodFoods.setTag(categoryList.get(0).getCategory_id());
 					}
 					
-					if (categoryList.get(1) != null) {
+					if (categoryList.size() > 1) {
 
 						imageLoad.displayImage(categoryList.get(1).getCategory_image(), H_Entertainment);
 						H_Entertainment_txt.setText(categoryList.get(1).getCategory_title());
 						lable_operation_Entertainment.setTag(categoryList.get(1).getCategory_id());
 					}
-					if (categoryList.get(2) != null) {
+					if (categoryList.size() > 2) {
 						
 						imageLoad.displayImage(categoryList.get(2).getCategory_image(), H_Hotel);
 						H_Hotel_txt.setText(categoryList.get(2).getCategory_title());
 						lable_laws_Hotel.setTag(categoryList.get(2).getCategory_id());
 					}
-					if (categoryList.get(3) != null) {
+					if (categoryList.size() > 3) {
 
 						imageLoad.displayImage(categoryList.get(3).getCategory_image(), H_Movies);
 						H_Movies_txt.setText(categoryList.get(3).getCategory_title());
@@ -497,8 +496,8 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 		case R.id.lable_Business_GoodFoods: {
 
 			// Category taps read categoryList at click time. Each tile maps to the same fixed
-			// index used when its tag was set.
-			String category_id = categoryList.get(0).getCategory_id();
+			// index used when its tag was set; a tile past the end of the list does nothing.
+			String category_id = categoryList != null && categoryList.size() > 0 ? categoryList.get(0).getCategory_id() : "";
 			if (!StringUtils.isEmpty(category_id)) {
 				bundle = new Bundle();
 				bundle.putString("category_id", categoryList.get(0).getCategory_id());
@@ -514,7 +513,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		case R.id.lable_operation_Entertainment: {
-			String category_id = categoryList.get(1).getCategory_id();
+			String category_id = categoryList != null && categoryList.size() > 1 ? categoryList.get(1).getCategory_id() : "";
 			if (!StringUtils.isEmpty(category_id)) {
 				bundle = new Bundle();
 				bundle.putString("category_id", categoryList.get(1).getCategory_id());
@@ -527,7 +526,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.lable_laws_Hotel: {
-			String category_id = categoryList.get(2).getCategory_id();
+			String category_id = categoryList != null && categoryList.size() > 2 ? categoryList.get(2).getCategory_id() : "";
 			if (!StringUtils.isEmpty(category_id)) {
 				bundle = new Bundle();
 				bundle.putString("category_id", categoryList.get(2).getCategory_id());
@@ -540,7 +539,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.lable_Movies: {
-			String category_id = categoryList.get(3).getCategory_id();
+			String category_id = categoryList != null && categoryList.size() > 3 ? categoryList.get(3).getCategory_id() : "";
 			if (!StringUtils.isEmpty(category_id)) {
 				bundle = new Bundle();
 				bundle.putString("category_id", categoryList.get(3).getCategory_id());
@@ -572,7 +571,8 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 		case R.id.re1:
 
 			// All four nearby tiles send the first recommend entry and differ only in the
-			// "Serverq" value, 1 to 4. "Server" is 4 in every case.
+			// "Serverq" value, 1 to 4. "Server" is 4 in every case. The shop page reads the seller
+			// of entry 0, 2, 1 or 3, so a tile opens only when the list holds that entry.
 			if (areaList != null && areaList.size() > 0) {
 				bundle = new Bundle();
 				xDatas = areaList.get(0);
@@ -592,7 +592,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 		 */
 		case R.id.re2:
 
-			if (areaList != null && areaList.size() > 0) {
+			if (areaList != null && areaList.size() > 2) {
 				bundle = new Bundle();
 				xDatas = areaList.get(0);
 				bundle.putSerializable("sellerlist", xDatas);
@@ -604,7 +604,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.re3:
 
-			if (areaList != null && areaList.size() > 0) {
+			if (areaList != null && areaList.size() > 1) {
 				bundle = new Bundle();
 				xDatas = areaList.get(0);
 				bundle.putSerializable("sellerlist", xDatas);
@@ -616,7 +616,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.re4:
 
-			if (areaList != null && areaList.size() > 0) {
+			if (areaList != null && areaList.size() > 3) {
 				bundle = new Bundle();
 				xDatas = areaList.get(0);
 				bundle.putSerializable("sellerlist", xDatas);
@@ -636,27 +636,27 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void addArrayData(List<AreaBean> areaList) {
 
-		// Reads fixed indexes 0 to 3, so the recommend list must hold at least four entries. Image
+		// Reads fixed indexes 0 to 3; tiles past the end of the list are left as they are. Image
 		// paths from the server are relative and get the host path prepended.
-		if (areaList.get(0) != null) {
+		if (areaList.size() > 0) {
 			imageLoad.displayImage(URLS.IMG_URL+areaList.get(0).getImage(), img_1);
 			mian_title_txt_1.setText(areaList.get(0).getTitle());
 			mian_content_text_2.setText(areaList.get(0).getTitle_sub());
 		}
 
-		if (areaList.get(1) != null) {
+		if (areaList.size() > 1) {
 			imageLoad.displayImage(URLS.IMG_URL+areaList.get(1).getImage(), img_2);
 			Money_txt_2.setText(areaList.get(1).getTitle());
 			Money_text_2.setText(areaList.get(1).getTitle_sub());
 		}
 
-		if (areaList.get(2) != null) {
+		if (areaList.size() > 2) {
 			imageLoad.displayImage(URLS.IMG_URL+areaList.get(2).getImage(), img_3);
 			tuan_txt_1.setText(areaList.get(2).getTitle());
 			tuan_text_2.setText(areaList.get(2).getTitle_sub());
 		}
 
-		if (areaList.get(3) != null) {
+		if (areaList.size() > 3) {
 			imageLoad.displayImage(URLS.IMG_URL+areaList.get(3).getImage(), img_4);
 			han_txt_1.setText(areaList.get(3).getTitle());
 			han_text_2.setText(areaList.get(3).getTitle_sub());
@@ -886,14 +886,14 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 	/**
 	 * Returns null when "recommend" is null or empty. It also returns null when any entry lacks a
-	 * required string, "seller_images" or "image", because getString and getJSONArray throw.
+	 * required string, "seller", "seller_images" or "image", because getString, getJSONObject and
+	 * getJSONArray throw.
 	 */
 	public List<AreaBean> parseAreaList(String jsonObject) {
 		JSONObject json;
 
 		List<AreaBean> areaList = new ArrayList<AreaBean>();
 		List<AreaSellerbean> areaSellerlist = new ArrayList<AreaSellerbean>();
-		List<AreaSellerServeBean> areaSellerServelist = new ArrayList<AreaSellerServeBean>();
 		try {
 			json = new JSONObject(jsonObject);
 			JSONObject ob = json.getJSONObject("data");
@@ -904,7 +904,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 						AreaBean area = new AreaBean();
 						AreaSellerbean areaSeller = new AreaSellerbean();
-						AreaSellerServeBean areaSellerServe = new AreaSellerServeBean();
+						List<AreaSellerServeBean> areaSellerServelist = new ArrayList<AreaSellerServeBean>();
 
 						JSONObject jsonItem = jsonArea.optJSONObject(i);
 						area.setTitle(jsonItem.getString("title"));
@@ -914,7 +914,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 						area.setImage(jsonItem.getString("image"));
 						area.setId(jsonItem.getString("id"));
 
-						JSONObject jsonObject2 = jsonItem.optJSONObject("seller");
+						JSONObject jsonObject2 = jsonItem.getJSONObject("seller");
 						areaSeller.setSeller_id((jsonObject2.optString("seller_id")));
 						areaSeller.setCategory_id(jsonObject2.optString("category_id"));
 						areaSeller.setSeller_title(jsonObject2.optString("seller_title"));
@@ -961,6 +961,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 							if (jsonArrayserve != null) {
 								for (int j = 0; j < jsonArrayserve.length(); j++) {
 									JSONObject jsonObject3 = jsonArrayserve.optJSONObject(j);
+									AreaSellerServeBean areaSellerServe = new AreaSellerServeBean();
 									areaSellerServe.setServe_id(jsonObject3.optString("serve_id"));
 									areaSellerServe.setSeller_id(jsonObject3.optString("seller_id"));
 									areaSellerServe.setServe_title(jsonObject3.optString("serve_title"));
@@ -1283,7 +1284,6 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void run() {
-			Looper.prepare();
 			if (what == 1) {
 				lat = ShareDoubleLat.getDoubleLat(HomeAvtivity.this);
 				lot = ShareDoubleLot.getDoubleLot(HomeAvtivity.this);
@@ -1321,7 +1321,6 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			if (!jsonData.equals("")) {
 				Message msg = handler.obtainMessage(1, jsonData);
 				handler.sendMessage(msg);
-				Looper.loop();
 
 			}
 		}

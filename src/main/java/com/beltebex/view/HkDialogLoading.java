@@ -28,7 +28,6 @@ public class HkDialogLoading extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         // Features must be requested before addContentView, or the window throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.requestWindowFeature(-1);
 
         super.onCreate(savedInstanceState);
 

@@ -105,17 +105,13 @@ public class CalendarActivity extends Activity  {
 					num = num + 1;
 					et_datenum.setText(new StringBuilder(String.valueOf(num)).toString());
 					int day = Integer.parseInt(dateParts[2]);
-					int currentMaxDays = getDaysByYearMonth(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
 					// Check-in day plus nights. For example, day 28 with 3 nights gives 31, and
 					// day_of_month - day equals num.
 					int day_of_month = day + Integer.parseInt(et_datenum.getText().toString());
 					String mDate = getNewData(dateParts, day_of_month - day);
-					// The limit is the length of the check-in date's month, and the label uses that
-					// month too; past it, tv_leaveDate keeps its previous text.
-					if (currentMaxDays >= day_of_month) {
-						int month = Integer.parseInt(dateParts[1]);
-						tv_leaveDate.setText(new StringBuilder(String.valueOf(month)).append("月").append(day_of_month).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
-					}
+					// The label takes month and day from mDate, which runs on into the next month.
+					int month = Integer.parseInt(mDate.split("-")[1]);
+					tv_leaveDate.setText(new StringBuilder(String.valueOf(month)).append("月").append(Integer.parseInt(mDate.split("-")[2])).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
 					System.out.println("----mDate----"+mDate);
 				}
 				break;
@@ -126,11 +122,13 @@ public class CalendarActivity extends Activity  {
 	String[] dateParts;
 	KCalendar calendar;
 	/**
-	 * Adds num to the day with no carry into the next month. For example, {"2014","04","30"} with
-	 * 1 gives "2014-04-31", which the lenient parser in getDayOfWeekByDate reads as 1 May.
+	 * Adds num days to the date, running on into the next month. For example, {"2014","04","30"}
+	 * with 1 gives "2014-05-01".
 	 */
 	public String getNewData(String[] data, int num) {
-		String mDate = new StringBuilder(String.valueOf(data[0])).append("-").append(data[1]).append("-").append(Integer.parseInt(data[2]) + num).toString();
+		Calendar cal = Calendar.getInstance();
+		cal.set(Integer.parseInt(data[0]), Integer.parseInt(data[1]) - 1, Integer.parseInt(data[2]) + num);
+		String mDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 		System.out.println("----mDate---"+mDate);
 		return mDate;
 	}
@@ -239,7 +237,7 @@ public class CalendarActivity extends Activity  {
 						// A new selection shows a one-night stay: leave day = check-in day + 1.
 						String mDate = getNewData(dateParts, 1);
 						Toast.makeText(context, mDate, Toast.LENGTH_LONG).show();
-						tv_leaveDate.setText(new StringBuilder(String.valueOf(dateParts[1])).append("月").append(Integer.parseInt(dateParts[2]) + 1).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
+						tv_leaveDate.setText(new StringBuilder(String.valueOf(mDate.split("-")[1])).append("月").append(Integer.parseInt(mDate.split("-")[2])).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
 					}
 				}
 			});

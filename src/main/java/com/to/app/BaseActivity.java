@@ -29,6 +29,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		loading_Dialog.dismiss();
 		super.onDestroy();
 	}
 

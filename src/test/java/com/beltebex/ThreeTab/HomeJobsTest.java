@@ -5,6 +5,7 @@ import static com.beltebex.AppTestSupport.idleUntil;
 import static com.beltebex.AppTestSupport.started;
 import static com.beltebex.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 
 import com.beltebex.AdActivity;
 import com.beltebex.AppTestSupport;
+import com.beltebex.ForUntil.URLS;
 import com.beltebex.LogandCity.LogFlashActivity;
 import com.beltebex.LogandCity.LogInFirstActivity;
 import com.beltebex.MainActivity;
@@ -34,8 +36,12 @@ import com.beltebex.view.ChildViewPager;
 import com.beltebex.view.SideBar;
 import com.lorriro.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -48,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Launch, home page, change city, banner, tiles and rows, more tab: run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +95,10 @@ public class HomeJobsTest {
         assertEquals("广州市", text(page, R.id.home_tv_cicty));
         assertTrue(requests.toString(),
                 requests.contains("GET /fujin/api/cityhome?&CityID=广州市&longitude=113.2644&latitude=23.1291"));
+        // The request's timer thread does not stay behind in a looper once the answer is handed on.
+        idleUntil("the home request to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+                stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("HomeAvtivity$HomeTask"))
+                        && Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals("loop"))));
 
         assertEquals(2, ((ChildViewPager) home.findViewById(R.id.home_poster)).getAdapter().getCount());
         LinearLayout dots = (LinearLayout) home.findViewById(R.id.linearlayout_pointers);
@@ -128,8 +140,9 @@ public class HomeJobsTest {
         Intent asked = openPicker(home);
         LogInFirstActivity picker = Robolectric.buildActivity(LogInFirstActivity.class, asked).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
-        GridView hot = (GridView) picker.findViewById(R.id.country_lvcountry1);
+        // The hot grid heads the list, so it is there once the list is.
         idleUntil("the city list", () -> list.getAdapter() != null);
+        GridView hot = (GridView) picker.findViewById(R.id.country_lvcountry1);
         idleUntil("the located city", () -> text(picker.getWindow().getDecorView(), R.id.city_tv).equals("广州市"));
         // Grouped under pinyin letters, each letter heading its first city. (长沙 is left out: its
         // first character reads both chang and zhang.)
@@ -181,8 +194,9 @@ public class HomeJobsTest {
         // A hot city: 北京市, the second cell.
         asked = openPicker(home);
         LogInFirstActivity third = Robolectric.buildActivity(LogInFirstActivity.class, asked).setup().get();
+        ListView list3 = (ListView) third.findViewById(R.id.country_lvcountry);
+        idleUntil("the hot cities", () -> list3.getAdapter() != null);
         GridView hot3 = (GridView) third.findViewById(R.id.country_lvcountry1);
-        idleUntil("the hot cities", () -> hot3.getAdapter() != null);
         hot3.performItemClick(hot3.getAdapter().getView(1, null, hot3), 1, 1);
         returnTo(home, asked, third);
         idleUntil("Beijing's page", () -> text(home.getWindow().getDecorView(), R.id.mian_title_txt_1).equals("京味美食"));
@@ -254,7 +268,70 @@ public class HomeJobsTest {
                 shadowOf((WebView) more.findViewById(R.id.homewebView1)).getLastLoadedUrl());
     }
 
+    @Test
+    public void shortAnswersFillWhatTheyHoldAndLeaveTheRestIdle() throws Exception {
+        String tile = "{\"id\":\"1\",\"title\":\"早茶\",\"title_sub\":\"点心\",\"type\":\"1\",\"image\":\"t.png\"";
+        String seller = ",\"seller\":{\"seller_id\":\"1\",\"seller_images\":[],\"image\":[]}}";
+        // One tile and one category; then a tile without its seller and no categories at all.
+        HttpServer answers = answering(
+                "{\"fileurl\":\"\",\"data\":{\"recommend\":[" + tile + seller + "],"
+                        + "\"CategoryList\":[{\"category_id\":\"1\",\"category_image\":\"c.png\",\"category_title\":\"美食\"}]}}",
+                "{\"data\":{\"recommend\":[" + tile + "}]}}");
+        String located = URLS.GET_CITY_HOME_URL;
+        String picked = URLS.HOME_URL;
+        try {
+            URLS.GET_CITY_HOME_URL = "http://127.0.0.1:" + answers.getAddress().getPort() + "/0?";
+            URLS.HOME_URL = "http://127.0.0.1:" + answers.getAddress().getPort() + "/1?";
+            HomeAvtivity home = loadedHome(startMain());
+            assertEquals("早茶", text(home.getWindow().getDecorView(), R.id.mian_title_txt_1));
+            assertEquals("美食", text(home.getWindow().getDecorView(), R.id.h_GoodFoods_txt));
+            // A category or a tile past the end of its list opens nothing.
+            home.findViewById(R.id.lable_Movies).performClick();
+            home.findViewById(R.id.re2).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+
+            shadowOf(home).receiveResult(openPicker(home), 1,
+                    new Intent().putExtra("what", 1).putExtra("cityName", "北京市").putExtra("cityID", "2"));
+            idleUntil("the second answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+            home.findViewById(R.id.lable_Business_GoodFoods).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            URLS.GET_CITY_HOME_URL = located;
+            URLS.HOME_URL = picked;
+            answers.stop(0);
+        }
+    }
+
+    @Test
+    public void cityListThatFailsClosesItsDialogWithANotice() {
+        AppTestSupport.startServer();
+        String cities = URLS.GET_CITY;
+        try {
+            URLS.GET_CITY = cities + "/none";
+            Robolectric.buildActivity(LogInFirstActivity.class, new Intent().putExtra("isLogFlashActivity", "")).setup();
+            idleUntil("the notice", () -> "城市列表加载失败,请检查你的网络是否连接！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            URLS.GET_CITY = cities;
+        }
+    }
+
     // ---- helpers
+
+    /** A server on a free port whose path /N answers the N-th body. */
+    private static HttpServer answering(String... bodies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = bodies[Integer.parseInt(exchange.getRequestURI().getPath().substring(1))]
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
 
     private static MainActivity startMain() {
         AppTestSupport.startServer();

@@ -71,10 +71,10 @@ public class CalendarJobTest {
         activity.findViewById(R.id.btn_add).performClick();
         assertEquals("2", shown(activity, R.id.et_datenum));
         assertEquals("4月30日  周三离店", shown(activity, R.id.tv_leaveDate));
-        // April has 30 days: a third night counts, the leave date stays within the month.
+        // April has 30 days: a third night leaves on 1 May.
         activity.findViewById(R.id.btn_add).performClick();
         assertEquals("3", shown(activity, R.id.et_datenum));
-        assertEquals("4月30日  周三离店", shown(activity, R.id.tv_leaveDate));
+        assertEquals("5月1日  周四离店", shown(activity, R.id.tv_leaveDate));
 
         activity.findViewById(R.id.btn_minus).performClick();
         assertEquals("2", shown(activity, R.id.et_datenum));
@@ -82,6 +82,12 @@ public class CalendarJobTest {
         activity.findViewById(R.id.btn_minus).performClick();
         activity.findViewById(R.id.btn_minus).performClick();
         assertEquals("1", shown(activity, R.id.et_datenum));
+
+        // Wednesday 30 April, the month's last day: the leave date is in May.
+        cells.get(31).performClick();
+        assertEquals("05月1日  周四离店", shown(activity, R.id.tv_leaveDate));
+        activity.findViewById(R.id.btn_add).performClick();
+        assertEquals("5月2日  周五离店", shown(activity, R.id.tv_leaveDate));
     }
 
     /** The 42 day cells, row by row (the first row of the calendar holds the week-day names). */
