@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    /** Held here: a logger nothing holds may be collected, and with it the handler added below. */
+    private final Logger serverLog = Logger.getLogger("StandInServer");
     /** The request lines the stand-in server logs, decoded, to see what the app sent. */
     private final List<String> requests = new CopyOnWriteArrayList<String>();
     private final Handler requestLog = new Handler() {
@@ -80,12 +82,12 @@ public class HomeJobsTest {
 
     @Before
     public void listen() {
-        Logger.getLogger("StandInServer").addHandler(requestLog);
+        serverLog.addHandler(requestLog);
     }
 
     @After
     public void stopListening() {
-        Logger.getLogger("StandInServer").removeHandler(requestLog);
+        serverLog.removeHandler(requestLog);
     }
 
     @Test
