@@ -436,9 +436,8 @@ public class NearbySearchActivity extends BaseActivity implements
 				// Replaced by every page, so the popups list the filters from the latest response.
 				outBean = (OutBean) msg.obj;
 				if (outBean != null) {
-					// A list size is never below zero, so every result, even an empty one, is
-					// appended below.
-					if (outBean.getSellerList().size() < 0) {
+					// A page without sellers says there is nothing (more) to show.
+					if (outBean.getSellerList().size() == 0) {
 						lv_public.onLoadMoreComplete();
 						lv_public.setSelected(false);
 						Toast.makeText(getApplicationContext(), "暂无数据哦",

@@ -510,15 +510,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	// 打开地图显示指定地址
 	private void Location(String address) {
 
-		// Uses the stored device coordinates, not the seller's. The address is appended right
-		// after them with no separator, e.g. 23.1 and 113.3 give "23.1,113.3" followed by the
-		// address.
+		// Uses the stored device coordinates, not the seller's. The query is the coordinates and
+		// the address, apart and encoded, e.g. 23.1 and 113.3 give "23.1,113.3 " and the address.
 		String latt = String.valueOf(lat);
 		String lott = String.valueOf(lot);
 		String laot = latt + "," + lott;
 		// 设置要获取的地点
-		String url = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + laot
-				+ address;
+		String url = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode(laot + " "
+				+ address);
 		// Baidu Map is used when installed, with the address as origin and an empty destination.
 		// Otherwise the web map URL opens through ACTION_VIEW.
 		if (isAvilible(this, "com.baidu.BaiduMap")) {// 传入指定应用包名

@@ -272,9 +272,8 @@ public class DetailJobsTest {
         shop.findViewById(R.id.Re_Locate).performClick();
         Intent map = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        // The stand-in location (Guangzhou) followed by the shop's address.
-        assertEquals("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=23.1291,113.2644广州市越秀区第十甫路20号",
-                map.getData().toString());
+        // The stand-in location (Guangzhou) and the shop's address.
+        assertEquals("23.1291,113.2644 广州市越秀区第十甫路20号", map.getData().getQueryParameter("q"));
         ShopDetailActivity fromBanner = bannerShop(home);
         fromBanner.findViewById(R.id.Re_Locate).performClick();
         assertEquals(map.getData(), shadowOf(fromBanner).getNextStartedActivity().getData());

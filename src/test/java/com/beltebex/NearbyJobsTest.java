@@ -146,7 +146,7 @@ public class NearbyJobsTest {
         ((EditText) search.findViewById(R.id.S_editText)).setText("火星烤肉");
         search.findViewById(R.id.btn_search_page).performClick();
         idleUntil("the empty answer", () -> loaded(list, 0));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无数据哦", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.S_radiogroup).getVisibility());
     }
 
