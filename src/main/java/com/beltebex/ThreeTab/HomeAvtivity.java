@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -1316,12 +1317,19 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			Log.e("oto_home_url", homeURL);
 			String jsonData = HttpUtil.httpGet(homeURL);
 
-			// An empty response sends no message, so the loading dialog stays shown and the page
-			// stays hidden.
+			// An empty response sends no message: the page stays hidden, and the loading dialog
+			// closes with a notice.
 			if (!jsonData.equals("")) {
 				Message msg = handler.obtainMessage(1, jsonData);
 				handler.sendMessage(msg);
 
+			} else {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						loading_Dialog.dismiss();
+						Toast.makeText(HomeAvtivity.this, "首页加载失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}

@@ -305,16 +305,24 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void cityListThatFailsClosesItsDialogWithANotice() {
+    public void homePageOrCityListThatFailsClosesItsDialogWithANotice() {
         AppTestSupport.startServer();
         String cities = URLS.GET_CITY;
+        String located = URLS.GET_CITY_HOME_URL;
         try {
             URLS.GET_CITY = cities + "/none";
             Robolectric.buildActivity(LogInFirstActivity.class, new Intent().putExtra("isLogFlashActivity", "")).setup();
             idleUntil("the notice", () -> "城市列表加载失败,请检查你的网络是否连接！".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            URLS.GET_CITY_HOME_URL = URLS.BASE + "none?";
+            HomeAvtivity home = (HomeAvtivity) startMain().getCurrentActivity();
+            idleUntil("the notice", () -> "首页加载失败,请检查你的网络是否连接！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, home.findViewById(R.id.home_scorview).getVisibility());
         } finally {
             URLS.GET_CITY = cities;
+            URLS.GET_CITY_HOME_URL = located;
         }
     }
 
