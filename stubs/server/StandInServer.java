@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server: the HTTP API under /fujin/api/ that
  * com.beltebex.ForUntil.URLS points at, and the images under /fujin/Public/. The real server
  * cannot be had here; this one does the same work from its own small store (see Store and
- * stubs/server/store.json), following ../shared/server-contract.md.
+ * stubs/server/store.json).
  *
  * Run: java -cp <classes>:fastjson.jar server.StandInServer [port]   (default port 80, binds 127.0.0.1)
  * Tests: StandInServer s = StandInServer.start(18080); ... s.stop();
@@ -398,7 +398,7 @@ public class StandInServer {
         }
     }
 
-    // ---- §1, §3: home page
+    // ---- home page
 
     private Reply home(Request r) {
         double[] at = r.coords();
@@ -480,7 +480,7 @@ public class StandInServer {
         return a;
     }
 
-    // ---- §2: city picker
+    // ---- city picker
 
     private Reply cities(Request r) {
         JSONArray list = new JSONArray();
@@ -504,7 +504,7 @@ public class StandInServer {
         return json(o);
     }
 
-    // ---- §4, §5: area and search
+    // ---- area and search
 
     private Reply sellerSearch(Request r, boolean byKeyword) {
         JSONObject city = store.city(r.get("CityID"));
@@ -581,7 +581,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- §6: one shop
+    // ---- one shop
 
     private Reply shop(Request r) {
         JSONObject seller = store.seller(r.get("seller_id"));
@@ -597,7 +597,7 @@ public class StandInServer {
         return json(o);
     }
 
-    // ---- §10, §11: reviews of a service
+    // ---- reviews of a service
 
     private List<JSONObject> newestFirst(List<JSONObject> list, String idKey) {
         list.sort(Comparator.comparingDouble((JSONObject o) -> num(o, idKey)).reversed());
@@ -621,7 +621,7 @@ public class StandInServer {
         return json(o);
     }
 
-    // ---- §7 and the favourites screens
+    // ---- favourites
 
     private Reply addFavourite(Request r) {
         JSONObject user = store.user(r.get("user_id"));
@@ -712,7 +712,7 @@ public class StandInServer {
         return json(o);
     }
 
-    // ---- §8, §12: share pages
+    // ---- share pages
 
     private Reply shareShop(Request r) {
         JSONObject s = store.seller(r.get("id"));
@@ -750,7 +750,7 @@ public class StandInServer {
         return html(serve.getString("serve_title"), b);
     }
 
-    // ---- §13: orders
+    // ---- orders
 
     private Reply submitOrder(Request r) {
         JSONObject user = store.user(r.get("user_id"));
@@ -784,7 +784,7 @@ public class StandInServer {
         return json(o);
     }
 
-    /** §21-23: the user's orders; state null = all, "1" = settled, "0" = not settled. */
+    /** The user's orders; state null = all, "1" = settled, "0" = not settled. */
     private Reply orders(Request r, String state) {
         JSONObject user = store.user(r.get("user_id"));
         JSONArray data = new JSONArray();
@@ -811,7 +811,7 @@ public class StandInServer {
         return json(o);
     }
 
-    // ---- §14-18: accounts
+    // ---- accounts
 
     private Reply login(Request r) {
         JSONObject user = store.user(r.get("username"));
@@ -898,7 +898,7 @@ public class StandInServer {
         return json(reply(0, "密码修改成功"));
     }
 
-    // ---- §19, §20: coupons
+    // ---- coupons
 
     private String couponState(JSONObject held, JSONObject coupon) {
         String type = held.getString("coupon_type");
@@ -971,7 +971,7 @@ public class StandInServer {
         return html(coupon.getString("coupon_title"), b);
     }
 
-    // ---- §24-26 and my reviews
+    // ---- comments on orders and my reviews
 
     private static String stars(String text) {
         try {

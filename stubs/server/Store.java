@@ -1,5 +1,5 @@
 /*
- * Stand-in part: the database of the stand-in for the app's backend server (see StandInServer).
+ * The database of the stand-in for the app's backend server (see StandInServer).
  *
  * Loaded once from a small JSON file (stubs/server/store.json by default, or the path in the
  * system property "standin.store") into memory. Registrations, password resets, favourites,

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: shop and service details, reviews, pictures, favourites, share, order and locate. */
+/** Shop and service details, reviews, pictures, favourites, share, order and locate. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 

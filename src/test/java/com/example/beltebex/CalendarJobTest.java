@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 9: the check-in calendar (nothing in the app starts it; it is started directly). */
+/** The check-in calendar (nothing in the app starts it; it is started directly). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CalendarJobTest {
