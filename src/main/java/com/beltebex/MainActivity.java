@@ -45,7 +45,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		
 		SharedUtil.getInstance(this).setFristUseApp(false);
 		
-		shared = getApplicationContext().getSharedPreferences("saveChooseCity", 0);
+		shared = getApplicationContext().getSharedPreferences("saveChooseCity", MODE_PRIVATE);
 		// Overwrites GetCityHome with "2" every time this screen is created.
 		shared.edit().putString("GetCityHome", "2").commit();
 
@@ -72,7 +72,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	 * An unknown saved value checks no button, so the TabHost stays on its first tab.
 	 */
 	private void InitialSelectedTab() {
-		SharedPreferences settings = getSharedPreferences(res.getString(R.string.preferences_key), 0);
+		SharedPreferences settings = getSharedPreferences(res.getString(R.string.preferences_key), MODE_PRIVATE);
 		whichTab = settings.getString(res.getString(R.string.preferences_current_tab), "home");
 		
 		if (whichTab.equals("home"))
@@ -157,7 +157,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	@Override
 	protected void onDestroy() {
 		// commit() writes synchronously, so the tab is saved before teardown.
-		SharedPreferences settings = getSharedPreferences(res.getString(R.string.preferences_key), 0);
+		SharedPreferences settings = getSharedPreferences(res.getString(R.string.preferences_key), MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(res.getString(R.string.preferences_current_tab), whichTab);
 		editor.commit();

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -35,7 +36,7 @@ public class HttpUtil {
 			HttpGet get = new HttpGet(encodeUrl(url));
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), CHARSET);
 			}
 		} catch (Exception e) {
@@ -60,7 +61,7 @@ public class HttpUtil {
 			post.setEntity(new UrlEncodedFormEntity(params, CHARSET));
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), CHARSET);
 			}
 		} catch (Exception e) {

@@ -13,6 +13,7 @@ import com.beltebex.bean.SortData;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -36,7 +37,7 @@ public class JsonSearch {
 			HttpGet hrrp = new HttpGet(path);	
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			HttpResponse httpres=dhc.execute(hrrp); 
-			if(httpres.getStatusLine().getStatusCode()==200){
+			if(httpres.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 
 				String result = EntityUtils.toString(httpres.getEntity());
 				

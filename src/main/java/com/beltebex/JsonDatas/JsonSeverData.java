@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -30,7 +31,7 @@ public class JsonSeverData {
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			HttpResponse httpres=dhc.execute(hrrp); 
 				
-			if(httpres.getStatusLine().getStatusCode()==200){
+			if(httpres.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 	
 				String result = EntityUtils.toString(httpres.getEntity());
 				

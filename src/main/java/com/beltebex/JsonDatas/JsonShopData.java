@@ -6,6 +6,7 @@ import com.beltebex.bean.SellerListBean;
 import com.beltebex.bean.ServeBean;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -24,7 +25,7 @@ public class JsonShopData {
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			HttpResponse httpres=dhc.execute(hrrp); 
 				
-			if(httpres.getStatusLine().getStatusCode()==200){
+			if(httpres.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 	
 				String result = EntityUtils.toString(httpres.getEntity());
 				

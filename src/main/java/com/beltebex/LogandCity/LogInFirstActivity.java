@@ -115,7 +115,7 @@ public class LogInFirstActivity extends Activity {
 
 	private void initView() {
 		shared = getApplicationContext().getSharedPreferences("saveChooseCity",
-				0);
+				MODE_PRIVATE);
 		tv_titleName = (TextView) findViewById(R.id.tv_titleName);
 		tv_titleName.setVisibility(View.VISIBLE);
 		iv_titleBack = (ImageView) findViewById(R.id.iv_titleBack);

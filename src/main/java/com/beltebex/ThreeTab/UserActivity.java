@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -216,7 +217,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			q=2;
 			String yanzm = edt_register_phoneyzm.getText().toString();//验证码由服务器在注册时校验
 			if(beanData == null){
-				Toast.makeText(getApplicationContext(), "请先获取验证码！", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(getApplicationContext(), "请先获取验证码！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(yanzm.equals("")){
@@ -263,7 +264,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					try {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());
 						return JsonReturn(strResult);
@@ -311,7 +312,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					try {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());
 						return JsonReturn(strResult);
@@ -356,7 +357,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
 					e.printStackTrace();
 				}
-				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					try {
 						String strResult = EntityUtils.toString(httpResponse.getEntity());

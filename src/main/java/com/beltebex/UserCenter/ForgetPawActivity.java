@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -155,7 +156,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String strResult = null;
                 try {
                     strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -202,7 +203,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String strResult = null;
                 try {
                     strResult = EntityUtils.toString(httpResponse.getEntity());

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -236,7 +237,7 @@ public class SubmitordersActivity extends BaseActivity implements
 		}
 		// Only status 200 is parsed. Other codes, or no response at all, show a toast, posted
 		// through runOnUiThread because this runs off the main thread.
-		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			String strResult = null;
 			try {
 				strResult = EntityUtils.toString(httpResponse.getEntity());

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -197,7 +198,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 			break;
 			
 		case R.id.no_login:
-			Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.User_my_storup:
 			ActivityUtil.jump(UserLogInActivity.this, MyStroeMain.class, 0,new Bundle());
@@ -250,11 +251,11 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 					beanData = (OutBean) msg.obj;
 				
 					if (beanData==null) {
-						Toast.makeText(getApplicationContext(), "账号或是密码错误", 0).show();
+						Toast.makeText(getApplicationContext(), "账号或是密码错误", Toast.LENGTH_SHORT).show();
 					}else{
 						
 						if (beanData.getCode()==0) {
-							Toast.makeText(getApplicationContext(), "登录成功", 0).show();
+							Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
 							user_login_ly.setVisibility(View.GONE);
 							user_no_login_ly.setVisibility(View.GONE);
 							user_center_scrolView.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 							user_exit_btn.setVisibility(View.VISIBLE);
 							iv_titleBack.setVisibility(View.GONE);
 						}else{
-							Toast.makeText(getApplicationContext(), "账号或是密码错误", 0).show();
+							Toast.makeText(getApplicationContext(), "账号或是密码错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
@@ -439,7 +440,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 				e1.printStackTrace();
 			}
 
-			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResult;
 				try {
 					strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -453,7 +454,7 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！", 0).show();
+						Toast.makeText(getApplicationContext(), "获取验证失败,请检查你的网络是否连接！", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -194,7 +195,7 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
@@ -251,7 +252,7 @@ public class UserzhuceActivity extends BaseActivity implements View.OnClickListe
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
