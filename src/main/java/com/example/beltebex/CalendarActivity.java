@@ -91,7 +91,7 @@ public class CalendarActivity extends Activity  {
 
 			case R.id.btn_minus:
 				if (num > 1) {
-					et_datenum.setText(new StringBuilder(String.valueOf(--num)).toString());
+					et_datenum.setText(String.valueOf(--num));
 				}
 				tv_leaveDate.setText("");
 				break;
@@ -103,7 +103,7 @@ public class CalendarActivity extends Activity  {
 					
 				} else {
 					num = num + 1;
-					et_datenum.setText(new StringBuilder(String.valueOf(num)).toString());
+					et_datenum.setText(String.valueOf(num));
 					int day = Integer.parseInt(dateParts[2]);
 					// Check-in day plus nights. For example, day 28 with 3 nights gives 31, and
 					// day_of_month - day equals num.
@@ -111,7 +111,7 @@ public class CalendarActivity extends Activity  {
 					String mDate = getNewData(dateParts, day_of_month - day);
 					// The label takes month and day from mDate, which runs on into the next month.
 					int month = Integer.parseInt(mDate.split("-")[1]);
-					tv_leaveDate.setText(new StringBuilder(String.valueOf(month)).append("月").append(Integer.parseInt(mDate.split("-")[2])).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
+					tv_leaveDate.setText(month + "月" + Integer.parseInt(mDate.split("-")[2]) + "日" + "  " + getDayOfWeekByDate(mDate) + "离店");
 					System.out.println("----mDate----"+mDate);
 				}
 				break;
@@ -164,7 +164,7 @@ public class CalendarActivity extends Activity  {
     
     /**
      * Input must be "yyyy-MM-dd"; "E" gives the locale's short weekday name. A parse failure
-     * returns null, which StringBuilder.append prints as "null".
+     * returns null, which string concatenation prints as "null".
      */
     public static String getDayOfWeekByDate(String date)
     { 
@@ -200,13 +200,13 @@ public class CalendarActivity extends Activity  {
 			final TextView popupwindow_calendar_month = (TextView) findViewById(R.id.popupwindow_calendar_month);
 			//KCalendar 自定义控件日历
 			calendar = (KCalendar) findViewById(R.id.popupwindow_calendar);
-			popupwindow_calendar_month.setText(new StringBuilder(String.valueOf(calendar.getCalendarYear())).append("年").append(calendar.getCalendarMonth()).append("月").toString());
+			popupwindow_calendar_month.setText(calendar.getCalendarYear() + "年" + calendar.getCalendarMonth() + "月");
 			// Year is the text before the first '-', month the text between the first and last
 			// '-'.
 			if (date != null) {
 				int years = Integer.parseInt(date.substring(0, date.indexOf("-")));
 				int month = Integer.parseInt(date.substring(date.indexOf("-") + 1, date.lastIndexOf("-")));
-				popupwindow_calendar_month.setText(new StringBuilder(String.valueOf(years)).append("年").append(month).append("月").toString());
+				popupwindow_calendar_month.setText(years + "年" + month + "月");
 				calendar.showCalendar(years, month);
 				calendar.setCalendarDayBgColor(date, R.drawable.calendar_date_focused);
 			}
@@ -237,14 +237,14 @@ public class CalendarActivity extends Activity  {
 						// A new selection shows a one-night stay: leave day = check-in day + 1.
 						String mDate = getNewData(dateParts, 1);
 						Toast.makeText(context, mDate, Toast.LENGTH_LONG).show();
-						tv_leaveDate.setText(new StringBuilder(String.valueOf(mDate.split("-")[1])).append("月").append(Integer.parseInt(mDate.split("-")[2])).append("日").append("  ").append(getDayOfWeekByDate(mDate)).append("离店").toString());
+						tv_leaveDate.setText(mDate.split("-")[1] + "月" + Integer.parseInt(mDate.split("-")[2]) + "日" + "  " + getDayOfWeekByDate(mDate) + "离店");
 					}
 				}
 			});
 
 			calendar.setOnCalendarDateChangedListener(new KCalendar.OnCalendarDateChangedListener() {
 				public void onCalendarDateChanged(int year, int month) {
-					popupwindow_calendar_month.setText(new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString());
+					popupwindow_calendar_month.setText(year + "年" + month + "月");
 				}
 			});
 
