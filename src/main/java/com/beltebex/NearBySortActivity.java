@@ -218,8 +218,7 @@ public class NearBySortActivity extends BaseActivity{
 	public class SearchTask extends AsyncTask<String, Integer, OutBean> {
 		@Override
 		protected OutBean doInBackground(String... params) {
-			OutBean datas = JsonSearch.getSearchFornet(params[0]);
-			return datas;
+			return JsonSearch.getSearchFornet(params[0]);
 		}
 		@Override
 		protected void onPostExecute(OutBean result) {

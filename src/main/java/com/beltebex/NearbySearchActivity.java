@@ -382,8 +382,7 @@ public class NearbySearchActivity extends BaseActivity implements
 
 		@Override
 		protected OutBean doInBackground(String... params) {
-			OutBean datas = JsonSearch.getSearchFornet(params[0]);
-			return datas;
+			return JsonSearch.getSearchFornet(params[0]);
 		}
 
 		@Override

@@ -385,8 +385,7 @@ public class SeverDetailActivity extends BaseActivity implements
 		@Override
 		protected OutBean doInBackground(String... param) {
 
-			OutBean bean = JsonOutBean.getOutBeanData(param[0]);
-			return bean;
+			return JsonOutBean.getOutBeanData(param[0]);
 		}
 
 		@Override
@@ -458,8 +457,7 @@ public class SeverDetailActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(String... param) {
 			Log.i("TEST", "--SeverDetailActivity--url-----" + param[0]);
-			String mDatas = JsonpingLun.getPinlunData(param[0]);
-			return mDatas;
+			return JsonpingLun.getPinlunData(param[0]);
 		}
 
 		@Override

@@ -577,8 +577,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	class StorUpTask extends AsyncTask<String, Integer, OutBean> {
 		@Override
 		protected OutBean doInBackground(String... param) {
-			OutBean bean = JsonOutBean.getOutBeanData(param[0]);
-			return bean;
+			return JsonOutBean.getOutBeanData(param[0]);
 		}
 
 		@Override

@@ -33,9 +33,7 @@ public class JsonSeverData {
 				
 			if(httpres.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 	
-				String result = EntityUtils.toString(httpres.getEntity());
-				
-			return result;
+				return EntityUtils.toString(httpres.getEntity());
 				
 			}						
 		} catch (Exception e) {		

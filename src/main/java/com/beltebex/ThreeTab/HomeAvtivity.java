@@ -61,7 +61,6 @@ import com.beltebex.view.MyListView;
 import com.beltebex.view.PullToRefreshView;
 import com.lorriro.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -801,7 +800,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 						try {
 
 							intent.putExtra("sellerad",
-									(Serializable) advertisementList.get(pager.getCurrentItem()).getAreaSellerbeanlist().get(0));
+									advertisementList.get(pager.getCurrentItem()).getAreaSellerbeanlist().get(0));
 							startActivity(intent);
 						} catch (IndexOutOfBoundsException e) {
 

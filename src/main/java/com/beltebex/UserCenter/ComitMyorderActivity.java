@@ -110,8 +110,7 @@ public class ComitMyorderActivity extends BaseActivity {
     class ComitTask extends AsyncTask<String, Integer, OutBean> {
         @Override
         protected OutBean doInBackground(String... params) {
-            OutBean outBean = JsonOutBean.getOutBeanData(params[0]);
-            return outBean;
+            return JsonOutBean.getOutBeanData(params[0]);
         }
 
         @Override

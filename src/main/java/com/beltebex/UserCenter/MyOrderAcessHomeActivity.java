@@ -118,8 +118,7 @@ public class MyOrderAcessHomeActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String data = HttpUtil.httpGet(params[0]);
-			return data;
+			return HttpUtil.httpGet(params[0]);
 		}
 
 		@Override

@@ -201,9 +201,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 			AsyncTask<String, Integer, List<ServeBean>> {
 		@Override
 		protected List<ServeBean> doInBackground(String... params) {
-			List<ServeBean> serveBeans = JsonMyorderAll
-					.getOrderListAll(params[0]);
-			return serveBeans;
+			return JsonMyorderAll.getOrderListAll(params[0]);
 		}
 
 		@Override
@@ -223,10 +221,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 			AsyncTask<String, Integer, List<ServeBean>> {
 		@Override
 		protected List<ServeBean> doInBackground(String... params) {
-			List<ServeBean> serveBeans = JsonMyorderAll
-					.getOrderListAll(params[0]);
-
-			return serveBeans;
+			return JsonMyorderAll.getOrderListAll(params[0]);
 		}
 
 		@Override
@@ -245,9 +240,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
 			AsyncTask<String, Integer, List<ServeBean>> {
 		@Override
 		protected List<ServeBean> doInBackground(String... params) {
-			List<ServeBean> serveBeans = JsonMyorderAll
-					.getOrderListAll(params[0]);
-			return serveBeans;
+			return JsonMyorderAll.getOrderListAll(params[0]);
 		}
 
 		@Override

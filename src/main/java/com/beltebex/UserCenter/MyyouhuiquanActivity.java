@@ -68,7 +68,7 @@ public class MyyouhuiquanActivity extends BaseActivity {
 					// The adapter and the click listener both keep this parsed list, so it must
 					// not be swapped without replacing the adapter.
 					youHuiBeanList = JsonYouhui.JsonParaYouhui(result);
-			    	adapter = new YouhuiqAdapter((List<YouHuiBean>) youHuiBeanList, MyyouhuiquanActivity.this);
+			    	adapter = new YouhuiqAdapter(youHuiBeanList, MyyouhuiquanActivity.this);
 			    	youhui_listView.setAdapter(adapter);
 			    	youhui_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				        public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -96,8 +96,7 @@ public class MyyouhuiquanActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String downloadJson = JsonYouhui.getJsonYouhui(params[0]);
-			return downloadJson;
+			return JsonYouhui.getJsonYouhui(params[0]);
 		}
 
 		@Override

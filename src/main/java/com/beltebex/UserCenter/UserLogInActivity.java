@@ -226,11 +226,11 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 			if (imm.isActive()) {  
 			        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);   
 			        //由于得到验证码为异步请求，在此进行等待加载
-					}  String acUserLoginUrl = URLS.USER_LOGIN_API;
+					}
 			
 			//异步请求加载，是否创建对话框？
 					showRequestDialog();
-					new UserLoginTask().execute(acUserLoginUrl);
+					new UserLoginTask().execute(URLS.USER_LOGIN_API);
 					
 			break;
 		case R.id.forget_password_txt:
@@ -263,14 +263,14 @@ public class UserLogInActivity extends BaseActivity implements View.OnClickListe
 							click_login_btn.setVisibility(View.GONE);
 							user_name.setVisibility(View.VISIBLE);
 							
-							String userName = ((Userdata) beanData.getDatas().get(0)).getUser_name();
-							String userNick = ((Userdata) beanData.getDatas().get(0)).getUser_nick();
+							String userName = beanData.getDatas().get(0).getUser_name();
+							String userNick = beanData.getDatas().get(0).getUser_nick();
 							
 							//存储本地
 							SharedUtil.getInstance(UserLogInActivity.this).setUserId(userName);
 							SharedUtil.getInstance(UserLogInActivity.this).setUserName(userNick);
 							Log.e("自动登陆后的数据", userName+"===="+userNick);
-							if (((Userdata) beanData.getDatas().get(0)).getUser_nick().equals("")) {
+							if (beanData.getDatas().get(0).getUser_nick().equals("")) {
 								user_name.setText(userName.subSequence(0, 3)+"****"+userName.subSequence(7, 11));
 							}else{
 								user_name.setText(userName.subSequence(0, 3)+"****"+userName.subSequence(7, 11));

@@ -32,8 +32,7 @@ public class HkDialogLoading extends Dialog {
         super.onCreate(savedInstanceState);
 
         anim = AnimationUtils.loadAnimation(getContext(), R.anim.progress_round);
-        LinearInterpolator lir = new LinearInterpolator();
-        anim.setInterpolator(lir);
+        anim.setInterpolator(new LinearInterpolator());
 
         vLoading = new ImageView(context);
         vLoading.setImageResource(R.drawable.loading_icon);
