@@ -203,11 +203,11 @@ public class NearbySearchActivity extends BaseActivity implements
 		// Focusable, so the popup takes key events and the back key closes it.
 		popWin = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		final ListView lv_quyu = (ListView) popView.findViewById(R.id.lv_pop);
-		SortAdapter areaAdapter = new SortAdapter(outBean.getSortData(),
+		final ListView lv_pop = (ListView) popView.findViewById(R.id.lv_pop);
+		SortAdapter sortAdapter = new SortAdapter(outBean.getSortData(),
 				NearbySearchActivity.this);
-		lv_quyu.setAdapter(areaAdapter);
-		lv_quyu.setOnItemClickListener(SortListener);
+		lv_pop.setAdapter(sortAdapter);
+		lv_pop.setOnItemClickListener(SortListener);
 		// PopupWindow needs a background for touches outside it to dismiss it.
 		popWin.setBackgroundDrawable(new BitmapDrawable(getResources()));
 		popWin.showAsDropDown(view, 0, 0);
@@ -252,11 +252,11 @@ public class NearbySearchActivity extends BaseActivity implements
 				null);
 		popWin = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		final ListView lv_quyu = (ListView) popView.findViewById(R.id.lv_pop);
-		CatgorySearchAdapter areaAdapter = new CatgorySearchAdapter(outBean
+		final ListView lv_pop = (ListView) popView.findViewById(R.id.lv_pop);
+		CatgorySearchAdapter categoryAdapter = new CatgorySearchAdapter(outBean
 				.getCategoryList(), NearbySearchActivity.this);
-		lv_quyu.setAdapter(areaAdapter);
-		lv_quyu.setOnItemClickListener(CatgopryListener);
+		lv_pop.setAdapter(categoryAdapter);
+		lv_pop.setOnItemClickListener(CatgopryListener);
 		popWin.setBackgroundDrawable(new BitmapDrawable(getResources()));
 		popWin.showAsDropDown(view, 0, 0);
 		popWin.update();

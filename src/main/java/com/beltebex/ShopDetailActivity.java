@@ -91,18 +91,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private Intent intent;
 	private SellerListBean mDatas, sellerListBean;
 	private AreaSellerbean areaseller;
-	private AdSellerBean areaSellerbean;
+	private AdSellerBean adSellerBean;
 	private String[] image;
 	private OutBean outBean, searDatas;
 	private int ImgsSize, code_id, code_idx;
 	private ImageView iv_titleBack, iv_titleShare, iv_titleCollect, iv_star;
 	private TextView tv_titleName;
 	private ServeBean mData;
-	private int whichPage, whichPagex;
+	private int whichPage, whichSeller;
 	private List<ServeBean> serveBean = new ArrayList<ServeBean>();
 	private Bundle b;
 	private String seller_id = "";
-	private AreaBean xDatas;
+	private AreaBean areaData;
 	private String DEFULT_FORSHOP_SEVER_API = "";
 	private String DEFULT_STORUP_SHOP_API = "";
 	private ShopToServeBean shopToServeBean,shopToServeBean2;
@@ -144,7 +144,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		// code_id and code_idx are never assigned here, so a missing extra reads as 0 and takes
 		// the early return below.
 		whichPage = intent.getIntExtra("Server", code_id);
-		whichPagex = intent.getIntExtra("Serverq", code_idx);
+		whichSeller = intent.getIntExtra("Serverq", code_idx);
 		b = getIntent().getExtras();
 		// Each mode reads a different bean under a different key: 1 uses "seller", 2 and 3 use
 		// "sellerlist", 4 uses an AreaBean under "sellerlist", and 5 uses "sellerad". Mode 3 reads
@@ -158,24 +158,24 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		} else if (whichPage == 3) {
 			mDatas = (SellerListBean) b.getSerializable("sellerlist");
 		} else if (whichPage == 4) {
-			xDatas = (AreaBean) b.getSerializable("sellerlist");
+			areaData = (AreaBean) b.getSerializable("sellerlist");
 			// "Serverq" must be 1 to 4, and the mapping to list indexes is not in order: 1→0, 2→2,
 			// 3→1, 4→3. Any other value leaves areaseller null.
-			if (whichPagex == 1) {
-				areaseller = xDatas.getAreaseller().get(0);
-			} else if (whichPagex == 2) {
-				areaseller = xDatas.getAreaseller().get(2);
-			} else if (whichPagex == 3) {
-				areaseller = xDatas.getAreaseller().get(1);
-			} else if (whichPagex == 4) {
-				areaseller = xDatas.getAreaseller().get(3);
+			if (whichSeller == 1) {
+				areaseller = areaData.getAreaseller().get(0);
+			} else if (whichSeller == 2) {
+				areaseller = areaData.getAreaseller().get(2);
+			} else if (whichSeller == 3) {
+				areaseller = areaData.getAreaseller().get(1);
+			} else if (whichSeller == 4) {
+				areaseller = areaData.getAreaseller().get(3);
 			}
 			seller_id = areaseller.getSeller_id();
 
 		} else if (whichPage == 5) {
-			areaSellerbean = (AdSellerBean) getIntent().getSerializableExtra(
+			adSellerBean = (AdSellerBean) getIntent().getSerializableExtra(
 					"sellerad");
-			seller_id = areaSellerbean.getSeller_id();
+			seller_id = adSellerBean.getSeller_id();
 		}
 		// Must come after the bean is chosen, because initView fills the text fields from it. It
 		// must also come before initViewPagerDatas, whose findViewById calls need the layout set
@@ -405,14 +405,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			Linkify.addLinks(shop_net, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		} else if (whichPage == 5) {
 			shop_name = (TextView) findViewById(R.id.shop_name);
-			shop_name.setText(areaSellerbean.getSeller_title());
+			shop_name.setText(adSellerBean.getSeller_title());
 			shop_address = (TextView) findViewById(R.id.shop_address);
-			zhondian=areaSellerbean.getSeller_address();
-			shop_address.setText(areaSellerbean.getSeller_address());
+			zhondian=adSellerBean.getSeller_address();
+			shop_address.setText(adSellerBean.getSeller_address());
 			shop_phone = (TextView) findViewById(R.id.shop_phone);
-			shop_phone.setText(areaSellerbean.getSeller_phone());
+			shop_phone.setText(adSellerBean.getSeller_phone());
 			shop_net = (TextView) findViewById(R.id.shop_net);
-			shop_net.setText(areaSellerbean.getSeller_web());
+			shop_net.setText(adSellerBean.getSeller_web());
 			mNoUnderlineSpan = new NoUnderlineSpan();
 			if (shop_net.getText() instanceof Spannable) {
 				Spannable s = (Spannable) shop_net.getText();
@@ -420,9 +420,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 			shop_meil = (TextView) findViewById(R.id.shop_meil);
-			shop_meil.setText(areaSellerbean.getSeller_email());
+			shop_meil.setText(adSellerBean.getSeller_email());
 			shop_jieshao = (TextView) findViewById(R.id.shop_jieshao);
-			shop_jieshao.setText(areaSellerbean.getSeller_abstract());
+			shop_jieshao.setText(adSellerBean.getSeller_abstract());
 			Linkify.addLinks(shop_net, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		}
 		shop_pingl_list = (MyListView) findViewById(R.id.shop_pingl_list);
@@ -463,7 +463,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else if (whichPage == 4) {
 				oks.setTitle(areaseller.getSeller_title());
 			} else if (whichPage == 5) {
-				oks.setTitle(areaSellerbean.getSeller_title());
+				oks.setTitle(adSellerBean.getSeller_title());
 			}
 			oks.setTitleUrl(urls);
 
@@ -474,7 +474,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else if (whichPage == 4) {
 				oks.setText(areaseller.getSeller_abstract());
 			} else if (whichPage == 5) {
-				oks.setText(areaSellerbean.getSeller_abstract());
+				oks.setText(adSellerBean.getSeller_abstract());
 			}
 
 			// testImage may still be null here if initImagePath has not finished or failed.
@@ -502,7 +502,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				Location(areaseller.getSeller_address());
 				Log.e("whichPage == 2", areaseller.getSeller_address());
 			} else if (whichPage == 5) {
-				Location(areaSellerbean.getSeller_address());
+				Location(adSellerBean.getSeller_address());
 			}
 		}
 	}
@@ -640,7 +640,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		} else if (whichPager == 4) {
 			ImgsSize = areaseller.getSeller_images().length;
 		} else if (whichPager == 5) {
-			ImgsSize = areaSellerbean.getSeller_images().length;
+			ImgsSize = adSellerBean.getSeller_images().length;
 		}
 		shop_detail_vPager = (ViewPager) findViewById(R.id.shop_detail_vPager);
 		mRound = (LinearLayout) findViewById(R.id.mRound);
@@ -674,9 +674,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		} else if (whichPager == 1) {
 			shop_detail_vPager.setAdapter(new ServerShopPagerAdapter());
 		} else if (whichPager == 4) {
-			shop_detail_vPager.setAdapter(new ShopPagerAdapterK());
+			shop_detail_vPager.setAdapter(new AreaShopPagerAdapter());
 		} else if (whichPager == 5) {
-			shop_detail_vPager.setAdapter(new ShopPagerAdapterm());
+			shop_detail_vPager.setAdapter(new AdShopPagerAdapter());
 		}
 		shop_detail_vPager.setOnPageChangeListener(new ShopsPageChangeListener());
 
@@ -768,7 +768,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private final class ShopPagerAdapterK extends PagerAdapter {
+	private final class AreaShopPagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -795,11 +795,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private final class ShopPagerAdapterm extends PagerAdapter {
+	private final class AdShopPagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
-			return areaSellerbean.getSeller_images().length;
+			return adSellerBean.getSeller_images().length;
 		}
 
 		@Override
@@ -816,7 +816,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		public Object instantiateItem(View container, int position) {
 			ImageView temp = images.get(position);
 			ImageLoader.getInstance().displayImage(URLS.IMG_URL
-					+areaSellerbean.getSeller_images()[position], temp);
+					+adSellerBean.getSeller_images()[position], temp);
 			((ViewPager) container).addView(temp, 0);
 			return temp;
 		}

@@ -20,8 +20,8 @@ public class CatgorySearchAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
 
-	public CatgorySearchAdapter(FoodBean[] AreaDatas, Context context) {
-		foodsDatas = AreaDatas;
+	public CatgorySearchAdapter(FoodBean[] foodsDatas, Context context) {
+		this.foodsDatas = foodsDatas;
 		mContext = context;
 
 		mInflater = LayoutInflater.from(context);

@@ -24,7 +24,7 @@ public class MyorderListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private ImageView imageView;
-	private TextView title,serve_price;
+	private TextView title,orders_num;
 	public MyorderListAdapter(List<ServeBean> bean,Context mContext){
 		this.bean=bean;
 		this.mContext=mContext;
@@ -49,12 +49,12 @@ public class MyorderListAdapter extends BaseAdapter {
 		View view = mInflater.inflate(R.layout.recomend_list_item, null);
 		imageView = (ImageView) view.findViewById(R.id.home_list_image);
 		title = (TextView) view.findViewById(R.id.home_list_name);
-		serve_price = (TextView) view.findViewById(R.id.home_list_details);
+		orders_num = (TextView) view.findViewById(R.id.home_list_details);
 		// The bean holds an image path relative to the server's Public folder, and it is joined to
 		// the server prefix here.
 		ImageLoader.getInstance().displayImage(URLS.IMG_URL+bean.get(position).getServe_image(), imageView);
 		title.setText(bean.get(position).getServe_title());
-		serve_price.setText("订单数："+bean.get(position).getOrders_num());
+		orders_num.setText("订单数："+bean.get(position).getOrders_num());
 		return view;
 	}
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class MystoreUpAdapter extends BaseAdapter {
 
-	private List<StoreAllBean> AreaDatas;
+	private List<StoreAllBean> storeList;
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private ImageLoader imageLoad;
@@ -31,8 +31,8 @@ public class MystoreUpAdapter extends BaseAdapter {
 		private TextView  tv_foodName,tv_foodAddress,tv_foodDistance;
 	}
 	
-	public MystoreUpAdapter(List<StoreAllBean> AreaDatas,Context mContext){
-		this.AreaDatas=AreaDatas;
+	public MystoreUpAdapter(List<StoreAllBean> storeList,Context mContext){
+		this.storeList=storeList;
 		this.mContext=mContext;
 		mInflater=LayoutInflater.from(mContext);
 		imageLoad=ImageLoader.getInstance();
@@ -40,12 +40,12 @@ public class MystoreUpAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return AreaDatas.size();
+		return storeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return AreaDatas.get(position);
+		return storeList.get(position);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class MystoreUpAdapter extends BaseAdapter {
 		// position indexes the outer list and also each bean's serve and seller lists. Bean n
 		// therefore needs at least n+1 entries in both. For example, row 2 reads the third serve
 		// and third seller of the third bean, or get throws IndexOutOfBoundsException.
-		storeAllBean=AreaDatas.get(position);
+		storeAllBean=storeList.get(position);
 		holder.tv_foodName.setText(storeAllBean.getServeBeanrBeans().get(position).getServe_title());
 		holder.tv_foodAddress.setText(storeAllBean.getSellerStoreBeans().get(position).getSeller_address());
 		// The serve image path is relative and is joined to the server prefix.

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SearchListAdapter extends BaseAdapter {
 
-	private List<SellerListBean> AreaDatas;
+	private List<SellerListBean> sellerList;
 	private LayoutInflater mInflater;
 	private Context mContext;
 
@@ -29,15 +29,15 @@ public class SearchListAdapter extends BaseAdapter {
 	private TextView tv_foodName, tv_foodAddress, tv_foodDistance,shop_single_price;
 	private ImageView iv_star;
 
-	public SearchListAdapter(List<SellerListBean> AreaDatas, Context mContext) {
-		this.AreaDatas = AreaDatas;
+	public SearchListAdapter(List<SellerListBean> sellerList, Context mContext) {
+		this.sellerList = sellerList;
 		this.mContext = mContext;
 		mInflater = LayoutInflater.from(mContext);
 	}
 
 	@Override
 	public int getCount() {
-		return AreaDatas.size();
+		return sellerList.size();
 	}
 
 	@Override
@@ -62,15 +62,15 @@ public class SearchListAdapter extends BaseAdapter {
 		iv_star = (ImageView) view.findViewById(R.id.iv_star);
 		shop_single_price = (TextView) view.findViewById(R.id.shop_single_price);
 		// The logo path is relative and is joined to the server prefix.
-		ImageLoader.getInstance().displayImage(URLS.IMG_URL + AreaDatas.get(position).getSeller_logo(), iv_foodlist);
-		tv_foodName.setText(AreaDatas.get(position).getSeller_title());
-		tv_foodAddress.setText(AreaDatas.get(position).getSeller_abstract());
-		tv_foodDistance.setText(AreaDatas.get(position).getDistance());
+		ImageLoader.getInstance().displayImage(URLS.IMG_URL + sellerList.get(position).getSeller_logo(), iv_foodlist);
+		tv_foodName.setText(sellerList.get(position).getSeller_title());
+		tv_foodAddress.setText(sellerList.get(position).getSeller_abstract());
+		tv_foodDistance.setText(sellerList.get(position).getDistance());
 		// A yuan sign goes in front, so "35" shows as "￥35".
-		shop_single_price.setText("￥"+AreaDatas.get(position).getSeller_capita());
+		shop_single_price.setText("￥"+sellerList.get(position).getSeller_capita());
 		// The star value must parse as a whole number, or Integer.valueOf throws. Values outside 0
 		// to 5 set no drawable, and the new row keeps its layout default.
-		int star_num = Integer.valueOf(AreaDatas.get(position).getSeller_star());
+		int star_num = Integer.valueOf(sellerList.get(position).getSeller_star());
 		if (star_num == 0) {
 			iv_star.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_star));
 		} else if (star_num == 1) {

@@ -8,7 +8,7 @@ public class Code {
 	private static final Random RANDOM = new Random();
 
 	/** A random code of len letters and digits. */
-	public static String game(int len) {
+	public static String randomCode(int len) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < len; i++) {
 			sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));

@@ -48,7 +48,7 @@ public class JsonSeverData {
 	 * Never returns null. A JSONException stops the loop and returns whatever entries were
 	 * completed before it, so a malformed response yields a partial or empty list.
 	 */
-	public static List<StoreAllBean> parserOrderList(String netData) {
+	public static List<StoreAllBean> parserStoreServeList(String netData) {
 
 		
 			List<StoreAllBean> AllStoreBeanlist= new ArrayList<StoreAllBean>();

@@ -30,7 +30,7 @@ public class JsonShopData {
 				String result = EntityUtils.toString(httpres.getEntity());
 				
 				Log.e("resultresultresultresult", "resultresultresultresultresult----"+result);
-				return parserOrderList(result);
+				return parserStoreShopList(result);
 				
 			}						
 		} catch (Exception e) {		
@@ -46,7 +46,7 @@ public class JsonShopData {
 	 * All entries are written into one ServeBean. Its scalar fields keep only the last entry's
 	 * values, while each entry's seller is appended through AddSellData.
 	 */
-	public static ServeBean parserOrderList(String netData) {
+	public static ServeBean parserStoreShopList(String netData) {
 
 		ServeBean bean = new ServeBean();
 		

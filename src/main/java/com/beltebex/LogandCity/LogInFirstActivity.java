@@ -56,14 +56,14 @@ public class LogInFirstActivity extends Activity {
 	private String cityImg[];
 	int count;
 //	多行GirdView
-	private MyGridView country_lvcountrym;
+	private MyGridView country_lvcountry1;
 	private HotCityAdapter hotCityAdapter;
 
 	private List<HotCityBean> hotCityBeanlist;
 	
 	private CityListAdapter adapter;
 	/** 热门城市和定位城市的展示 **/
-	private View country_lvcountryx;
+	private View hotCityHeader;
 	private ListView CityListView;
 	private SideBar sideBar;
 	private TextView showCitypy;
@@ -137,12 +137,12 @@ public class LogInFirstActivity extends Activity {
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
 		
 		// 创建滑动的热门和定位view
-		country_lvcountryx = new GridView(this);
-		country_lvcountryx = getLayoutInflater().inflate(
+		hotCityHeader = new GridView(this);
+		hotCityHeader = getLayoutInflater().inflate(
 				R.layout.hotgrideview, null);
 		// The inflated hot-city layout becomes the list header, so the hot grid scrolls together
 		// with the city list.
-		country_lvcountrym = (MyGridView) country_lvcountryx.findViewById(R.id.country_lvcountry1);
+		country_lvcountry1 = (MyGridView) hotCityHeader.findViewById(R.id.country_lvcountry1);
 		
 		tv_city.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -170,7 +170,7 @@ public class LogInFirstActivity extends Activity {
 		
 		 CityListView.setOnItemClickListener(itemClick);
 		 
-		country_lvcountrym.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		country_lvcountry1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
@@ -230,9 +230,9 @@ public class LogInFirstActivity extends Activity {
 						if (dialog.isShowing() && dialog != null) {
 							dialog.dismiss();
 						}
-						// parseCityData1 also replaces hotCityBeanlist, which the hot-grid click
+						// parseHotCityData also replaces hotCityBeanlist, which the hot-grid click
 						// handler indexes by position.
-						getCityData(parseCityData(json), parseCityData1(json));
+						getCityData(parseCityData(json), parseHotCityData(json));
 					}
 
 				}, new Response.ErrorListener() {
@@ -268,7 +268,7 @@ public class LogInFirstActivity extends Activity {
 					CityData);
 			// The header is added before setAdapter because older Android versions reject
 			// addHeaderView after an adapter is set.
-			CityListView.addHeaderView(country_lvcountryx);
+			CityListView.addHeaderView(hotCityHeader);
 			CityListView.setAdapter(adapter);
 		} else {
 			List<HomeBean> list1 = new ArrayList<HomeBean>();
@@ -281,7 +281,7 @@ public class LogInFirstActivity extends Activity {
 			adapter = new CityListAdapter(LogInFirstActivity.this,
 					CityData);
 
-			CityListView.addHeaderView(country_lvcountryx);
+			CityListView.addHeaderView(hotCityHeader);
 			CityListView.setAdapter(adapter);
 		}
 
@@ -289,7 +289,7 @@ public class LogInFirstActivity extends Activity {
 
 		if(list2 != null){
 			hotCityAdapter = new HotCityAdapter(LogInFirstActivity.this, list2);
-			country_lvcountrym.setAdapter(hotCityAdapter);
+			country_lvcountry1.setAdapter(hotCityAdapter);
 			hotCityAdapter.notifyDataSetChanged();
 
 		}
@@ -362,9 +362,9 @@ public class LogInFirstActivity extends Activity {
 		}
 		if (mClearEditText.getText().toString() == null ||mClearEditText.getText().toString().equals("")) {
 			// The hot grid is shown only while the search box is empty.
-			country_lvcountrym.setVisibility(View.VISIBLE);
+			country_lvcountry1.setVisibility(View.VISIBLE);
 		} else {
-			country_lvcountrym.setVisibility(View.GONE);
+			country_lvcountry1.setVisibility(View.GONE);
 		}
 
 		// 根据a-z进行排序
@@ -448,7 +448,7 @@ public class LogInFirstActivity extends Activity {
 	}
 
 //	热门城市
-	public  List<HotCityBean> parseCityData1(String json){
+	public  List<HotCityBean> parseHotCityData(String json){
 		// optString turns missing fields into "". After a JSONException, the cities parsed up to
 		// that point are still returned.
 		hotCityBeanlist = new ArrayList<HotCityBean>();

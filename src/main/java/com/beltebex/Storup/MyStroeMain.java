@@ -159,7 +159,7 @@ public class MyStroeMain extends BaseActivity implements View.OnClickListener {
 			if (data == null) {
 				return null;
 			}
-			return JsonSeverData.parserOrderList(data);
+			return JsonSeverData.parserStoreServeList(data);
 		}
 
 		@Override
@@ -175,7 +175,7 @@ public class MyStroeMain extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	// 收藏的店铺: getStroReUpShopListData already parses the body (through parserOrderList)
+	// 收藏的店铺: getStroReUpShopListData already parses the body (through parserStoreShopList)
 	// into one bean holding every seller.
 	public class ShopTask extends AsyncTask<String, Integer, ServeBean> {
 		@Override

@@ -141,7 +141,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 	private ServeBean mData;
 
 	private SellerListBean mDatas;
-	private AreaBean xDatas;
+	private AreaBean areaData;
 	private String cityName;
 	private String cityID;
 	private SharedPreferences shared;
@@ -575,10 +575,10 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			// of entry 0, 2, 1 or 3, so a tile opens only when the list holds that entry.
 			if (areaList != null && areaList.size() > 0) {
 				bundle = new Bundle();
-				xDatas = areaList.get(0);
+				areaData = areaList.get(0);
 
-				if (xDatas != null) {
-					bundle.putSerializable("sellerlist", xDatas);
+				if (areaData != null) {
+					bundle.putSerializable("sellerlist", areaData);
 					intent = new Intent(this, ShopDetailActivity.class).putExtras(bundle);
 					intent.putExtra("Server", 4);
 					intent.putExtra("Serverq", 1);
@@ -594,8 +594,8 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 			if (areaList != null && areaList.size() > 2) {
 				bundle = new Bundle();
-				xDatas = areaList.get(0);
-				bundle.putSerializable("sellerlist", xDatas);
+				areaData = areaList.get(0);
+				bundle.putSerializable("sellerlist", areaData);
 				intent = new Intent(this, ShopDetailActivity.class).putExtras(bundle);
 				intent.putExtra("Server", 4);
 				intent.putExtra("Serverq", 2);
@@ -606,8 +606,8 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 			if (areaList != null && areaList.size() > 1) {
 				bundle = new Bundle();
-				xDatas = areaList.get(0);
-				bundle.putSerializable("sellerlist", xDatas);
+				areaData = areaList.get(0);
+				bundle.putSerializable("sellerlist", areaData);
 				intent = new Intent(this, ShopDetailActivity.class).putExtras(bundle);
 				intent.putExtra("Server", 4);
 				intent.putExtra("Serverq", 3);
@@ -618,8 +618,8 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 			if (areaList != null && areaList.size() > 3) {
 				bundle = new Bundle();
-				xDatas = areaList.get(0);
-				bundle.putSerializable("sellerlist", xDatas);
+				areaData = areaList.get(0);
+				bundle.putSerializable("sellerlist", areaData);
 				intent = new Intent(this, ShopDetailActivity.class).putExtras(bundle);
 				intent.putExtra("Server", 4);
 				intent.putExtra("Serverq", 4);
@@ -1223,15 +1223,15 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 
 		// Returns null when "SellerList" is null or any item fails to parse. An empty array gives
 		// an empty list, so an empty adapter is still set.
-		List<SellerListBean> serveList = new ArrayList<SellerListBean>();
+		List<SellerListBean> sellerList = new ArrayList<SellerListBean>();
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			if (!json.getJSONObject("data").isNull("SellerList")) {
-				JSONArray jsonServe = json.getJSONObject("data").getJSONArray("SellerList");
+				JSONArray jsonSeller = json.getJSONObject("data").getJSONArray("SellerList");
 
-				for (int i = 0; i < jsonServe.length(); i++) {
+				for (int i = 0; i < jsonSeller.length(); i++) {
 					SellerListBean bean = new SellerListBean();
-					JSONObject jsonItem = jsonServe.optJSONObject(i);
+					JSONObject jsonItem = jsonSeller.optJSONObject(i);
 
 					bean.setSeller_id(jsonItem.getString("seller_id"));
 					bean.setSeller_logo(jsonItem.getString("seller_logo"));
@@ -1255,7 +1255,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 					}
 					bean.setSeller_images(pics);
 
-					serveList.add(bean);
+					sellerList.add(bean);
 				}
 			} else {
 				return null;
@@ -1267,7 +1267,7 @@ public class HomeAvtivity extends FragmentActivity implements View.OnClickListen
 			e.printStackTrace();
 			return null;
 		}
-		return serveList;
+		return sellerList;
 	}
 
 	// 广告，推荐商家，周边分类，采用一个线程请求一次

@@ -74,7 +74,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 	private OutBean beanData;
 	private String passw;
 	
-	private int q = 0;//0登录--------->1发送验证码的------>2注册
+	private int whichTask = 0;//0登录--------->1发送验证码的------>2注册
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		LoginCode = Code.game(4);	//获取验证码
+		LoginCode = Code.randomCode(4);	//获取验证码
 		res = getResources();
 		initView();
 	}
@@ -184,11 +184,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			Toast.makeText(getApplicationContext(), "历史浏览", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.yanzhenma: 	// 点击验证码，就重新刷新
-			LoginCode = Code.game(4);
+			LoginCode = Code.randomCode(4);
 			yanzhenma.setText(LoginCode);
 			break;
 		case R.id.login_btn:  //登录
-			q=0;
+			whichTask=0;
 			if (edt_user_login_yzm.getText().toString().equals("")) {
 				Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
 			} else if (!(edt_user_login_yzm.getText().toString().equals(LoginCode))) {
@@ -203,7 +203,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			IntentReginsterLayout();// 显示用户注册布局
 			break;
 		case R.id.user_yzhm_txt:		//获取短信验证码
-			q=1;
+			whichTask=1;
 			if (edt_register_phonenum.getText().toString().equals("")) {
 				Toast.makeText(getApplicationContext(), "请输入你的手机号",
 						Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			}
 			break;
 		case R.id.Btn_reginser:		//注册
-			q=2;
+			whichTask=2;
 			String yanzm = edt_register_phoneyzm.getText().toString();//验证码由服务器在注册时校验
 			if(beanData == null){
 				Toast.makeText(getApplicationContext(), "请先获取验证码！", Toast.LENGTH_SHORT).show();
@@ -230,8 +230,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 
-	// 按 q 发送登录、获取验证码或注册请求
-		private OutBean getYanZhenMa(String path,int q) {
+	// 按 whichTask 发送登录、获取验证码或注册请求
+		private OutBean getYanZhenMa(String path,int whichTask) {
 			URI uri = null;
 
 			try {
@@ -243,7 +243,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			}
 			HttpPost httpRequest = new HttpPost(uri);
 
-			if (q == 1) {// 发送验证码的地址
+			if (whichTask == 1) {// 发送验证码的地址
 							// 发送POST请求
 				String phone = edt_register_phonenum.getText().toString();
 
@@ -283,7 +283,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 					});
 				}
 				return null;
-			} else if (q == 2) {// 注册返回地址
+			} else if (whichTask == 2) {// 注册返回地址
 				// 用户注册		sms
 
 				String user_name = edt_register_phonenum.getText().toString();//用户名
@@ -332,7 +332,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 					});
 				}
 				return null;
-			} else if (q == 0) {
+			} else if (whichTask == 0) {
 				// 发送POST请求用户登录地址
 				String login_user_name = edt_user_login_name.getText().toString();// 用户名
 				
@@ -441,7 +441,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
 			OutBean bean = null;
 			try {
-				bean = getYanZhenMa(params[0],q);
+				bean = getYanZhenMa(params[0],whichTask);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -470,7 +470,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		protected OutBean doInBackground(String... params) {
 			OutBean bean = null;
 			try {
-				bean = getYanZhenMa(params[0],q);
+				bean = getYanZhenMa(params[0],whichTask);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -498,7 +498,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		protected OutBean doInBackground(String... params) {
 			OutBean bean = null;
 			try {
-				bean = getYanZhenMa(params[0],q);
+				bean = getYanZhenMa(params[0],whichTask);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

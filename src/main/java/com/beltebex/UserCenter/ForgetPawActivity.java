@@ -69,7 +69,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
     private ViewGroup forget_commit_yam_ly, // 验证码界面
             xiugai_pawww_ly;//修改密码界面
 
-    private int q = 0;
+    private int whichTask = 0;
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -110,7 +110,7 @@ public class ForgetPawActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_paw_layout);
         AppManager.getAppManager().addActivity(this);
-        q = 1;
+        whichTask = 1;
         initview();
     }
 
